@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Per-player upgrade-attempt rate limiting: at most {@link UpgraderConfig#attemptLimit} starts in
@@ -26,14 +26,14 @@ public final class AttemptLimiter {
     /**
      * Seconds the player must still wait before the next attempt, or 0 if they may start now.
      */
-    public static int cooldownRemaining(class_3222 player) {
+    public static int cooldownRemaining(ServerPlayer player) {
         int limit = UpgraderConfig.attemptLimit;
         int windowSeconds = UpgraderConfig.attemptWindowSeconds;
         if (limit <= 0 || windowSeconds <= 0) {
             return 0;
         }
 
-        Deque<Long> timestamps = ATTEMPTS.get(player.method_5667());
+        Deque<Long> timestamps = ATTEMPTS.get(player.getUUID());
         if (timestamps == null) {
             return 0;
         }
@@ -43,7 +43,7 @@ public final class AttemptLimiter {
         prune(timestamps, windowMillis);
         if (timestamps.isEmpty()) {
             // An empty history is removed so idle players do not stay in the map.
-            ATTEMPTS.remove(player.method_5667());
+            ATTEMPTS.remove(player.getUUID());
             return 0;
         }
         if (timestamps.size() < limit) {
@@ -58,12 +58,12 @@ public final class AttemptLimiter {
     }
 
     /** Records one started attempt against the player's window. */
-    public static void record(class_3222 player) {
+    public static void record(ServerPlayer player) {
         if (UpgraderConfig.attemptLimit <= 0 || UpgraderConfig.attemptWindowSeconds <= 0) {
             return;
         }
 
-        Deque<Long> timestamps = ATTEMPTS.computeIfAbsent(player.method_5667(), uuid -> new ArrayDeque<>());
+        Deque<Long> timestamps = ATTEMPTS.computeIfAbsent(player.getUUID(), uuid -> new ArrayDeque<>());
         prune(timestamps, UpgraderConfig.attemptWindowSeconds * 1000L);
         // This only records the attempt; it does not check the limit itself.
         timestamps.addLast(System.currentTimeMillis());

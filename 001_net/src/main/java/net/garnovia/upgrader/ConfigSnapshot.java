@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import net.minecraft.class_2540;
+import net.minecraft.network.FriendlyByteBuf;
 
 /**
  * A full copy of the mutable config. Edits happen on a snapshot, which can be sanitized,
@@ -127,34 +127,34 @@ public final class ConfigSnapshot {
      * The field order must match read exactly; the format has no tags, so reordering either side
      * breaks decoding.
      */
-    public void write(class_2540 buf) {
-        buf.method_52940(houseEdge);
-        buf.method_52940(minChance);
-        buf.method_52940(maxChance);
-        buf.method_10804(spinTicks);
-        buf.method_10804(maxTargetCount);
-        buf.method_10804(attemptLimit);
-        buf.method_10804(attemptWindowSeconds);
-        buf.method_52940(globalValueMultiplier);
+    public void write(FriendlyByteBuf buf) {
+        buf.writeDouble(houseEdge);
+        buf.writeDouble(minChance);
+        buf.writeDouble(maxChance);
+        buf.writeVarInt(spinTicks);
+        buf.writeVarInt(maxTargetCount);
+        buf.writeVarInt(attemptLimit);
+        buf.writeVarInt(attemptWindowSeconds);
+        buf.writeDouble(globalValueMultiplier);
         writeMap(buf, valueOverrides);
         writeMap(buf, valueMultipliers);
-        buf.method_10804(blacklist.size());
+        buf.writeVarInt(blacklist.size());
         for (String id : blacklist) {
             // Uses the same 256-character string limit that read uses.
-            buf.method_10788(id, 256);
+            buf.writeUtf(id, 256);
         }
     }
 
-    public static ConfigSnapshot read(class_2540 buf) {
+    public static ConfigSnapshot read(FriendlyByteBuf buf) {
         ConfigSnapshot snapshot = new ConfigSnapshot();
         // Reads the fields in the same order write emits them.
         snapshot.houseEdge = buf.readDouble();
         snapshot.minChance = buf.readDouble();
         snapshot.maxChance = buf.readDouble();
-        snapshot.spinTicks = buf.method_10816();
-        snapshot.maxTargetCount = buf.method_10816();
-        snapshot.attemptLimit = buf.method_10816();
-        snapshot.attemptWindowSeconds = buf.method_10816();
+        snapshot.spinTicks = buf.readVarInt();
+        snapshot.maxTargetCount = buf.readVarInt();
+        snapshot.attemptLimit = buf.readVarInt();
+        snapshot.attemptWindowSeconds = buf.readVarInt();
         snapshot.globalValueMultiplier = buf.readDouble();
         readMap(buf, snapshot.valueOverrides);
         readMap(buf, snapshot.valueMultipliers);
@@ -162,7 +162,7 @@ public final class ConfigSnapshot {
         // rejected before anything is read. Duplicate ids collapse in the set.
         int rules = count(buf);
         for (int i = 0; i < rules; i++) {
-            snapshot.blacklist.add(buf.method_10800(256));
+            snapshot.blacklist.add(buf.readUtf(256));
         }
         return snapshot;
     }
@@ -185,24 +185,24 @@ public final class ConfigSnapshot {
         return size;
     }
 
-    public static void writeMap(class_2540 buf, Map<String, Double> map) {
-        buf.method_10804(map.size());
+    public static void writeMap(FriendlyByteBuf buf, Map<String, Double> map) {
+        buf.writeVarInt(map.size());
         for (Map.Entry<String, Double> entry : map.entrySet()) {
-            buf.method_10788(entry.getKey(), 256);
-            buf.method_52940(entry.getValue());
+            buf.writeUtf(entry.getKey(), 256);
+            buf.writeDouble(entry.getValue());
         }
     }
 
-    public static void readMap(class_2540 buf, Map<String, Double> into) {
+    public static void readMap(FriendlyByteBuf buf, Map<String, Double> into) {
         int size = count(buf);
         for (int i = 0; i < size; i++) {
             // A duplicate key keeps the later value.
-            into.put(buf.method_10800(256), buf.readDouble());
+            into.put(buf.readUtf(256), buf.readDouble());
         }
     }
 
-    private static int count(class_2540 buf) {
-        int size = buf.method_10816();
+    private static int count(FriendlyByteBuf buf) {
+        int size = buf.readVarInt();
         // The upper bound limits how many entries a single decode can add.
         if (size < 0 || size > MAX_ENTRIES) {
             throw new IllegalArgumentException("Too many config entries: " + size);

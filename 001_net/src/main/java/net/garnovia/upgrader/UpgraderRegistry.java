@@ -1,21 +1,21 @@
 package net.garnovia.upgrader;
 
 import net.garnovia.upgrader.menu.UpgraderMenu;
-import net.minecraft.class_1792;
-import net.minecraft.class_3222;
-import net.minecraft.class_3908;
-import net.minecraft.class_3917;
+import net.minecraft.world.item.Item;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.MenuType;
 
 /** Shared handles for the registered content. */
 public final class UpgraderRegistry {
-    public static class_3917<UpgraderMenu> menuType;
-    public static class_1792 upgraderItem;
+    public static MenuType<UpgraderMenu> menuType;
+    public static Item upgraderItem;
     // Opens a menu for a player; a no-op until replaced.
     public static MenuOpener menuOpener = (player, provider) -> {
     };
 
     public interface MenuOpener {
-        void open(class_3222 player, class_3908 provider);
+        void open(ServerPlayer player, MenuProvider provider);
     }
 
     private UpgraderRegistry() {

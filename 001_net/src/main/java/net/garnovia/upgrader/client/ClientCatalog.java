@@ -7,7 +7,7 @@ import java.util.Map;
 
 import net.garnovia.upgrader.Ids;
 import net.garnovia.upgrader.network.ClientboundCatalogPacket;
-import net.minecraft.class_1792;
+import net.minecraft.world.item.Item;
 
 /**
  * The server's item-value catalog as last received by this client, plus a readiness check.
@@ -18,8 +18,8 @@ import net.minecraft.class_1792;
  */
 public final class ClientCatalog {
 
-    private static List<class_1792> items = List.of();
-    private static Map<class_1792, Double> values = Map.of();
+    private static List<Item> items = List.of();
+    private static Map<Item, Double> values = Map.of();
 
     /**
      * Installs a freshly-received catalog, silently dropping any id this client can't resolve
@@ -28,10 +28,10 @@ public final class ClientCatalog {
     public static void accept(ClientboundCatalogPacket packet) {
         // Both lists are rebuilt from scratch, so a catalog that shrinks leaves no stale items or
         // values behind.
-        List<class_1792> newItems = new ArrayList<>(packet.itemIds().size());
-        Map<class_1792, Double> newValues = new HashMap<>(packet.itemIds().size());
+        List<Item> newItems = new ArrayList<>(packet.itemIds().size());
+        Map<Item, Double> newValues = new HashMap<>(packet.itemIds().size());
         for (int i = 0; i < packet.itemIds().size(); i++) {
-            class_1792 item = Ids.item(packet.itemIds().get(i));
+            Item item = Ids.item(packet.itemIds().get(i));
             if (item != null) {
                 newItems.add(item);
                 // values() is read at the same index as itemIds(), so it must be at least as long.
@@ -47,10 +47,10 @@ public final class ClientCatalog {
     }
 
     /** The current items, or empty before {@link #accept}. */
-    public static List<class_1792> items() { return items; }
+    public static List<Item> items() { return items; }
 
     /** This item's last-received value, or {@code 0} if it wasn't in the snapshot. */
-    public static double value(class_1792 item) {
+    public static double value(Item item) {
         Double v = values.get(item);
         // A missing item reads as 0 instead of null, so callers can do arithmetic on the result
         // directly.

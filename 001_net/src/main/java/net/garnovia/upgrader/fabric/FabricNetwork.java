@@ -12,11 +12,11 @@ import net.garnovia.upgrader.network.ServerboundStartUpgradePacket;
 import net.garnovia.upgrader.network.UpgraderNetwork;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
-import net.minecraft.class_8710;
-import net.minecraft.class_9129;
-import net.minecraft.class_9139;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 
 /** Fabric wiring for the mod's network: payload types + codecs + receivers, and the sender
  *  bound to {@link UpgraderNetwork}. Add new packets by adding a record and registering it here. */
@@ -28,7 +28,7 @@ public final class FabricNetwork {
      * Every payload id lives under the "upgrader" namespace. Client and server must agree on each
      * path string, since it names the channel.
      */
-    static class_2960 id(String path) { return class_2960.method_60655("upgrader", path); }
+    static Identifier id(String path) { return Identifier.fromNamespaceAndPath("upgrader", path); }
 
     /** Registers both directions (payload types + codecs) and the server-side receivers. */
     public static void registerCommon() {
@@ -65,7 +65,7 @@ public final class FabricNetwork {
         // Bind the loader-agnostic sender so UpgraderNetwork routes packets through Fabric.
         UpgraderNetwork.bind(new UpgraderNetwork.Sender() {
             @Override
-            public void toClient(class_3222 player, Object packet) {
+            public void toClient(ServerPlayer player, Object packet) {
                 // Packet classes not listed here fall through without any send or error, including
                 // serverbound packets passed in by mistake.
                 if (packet instanceof ClientboundUpgraderSyncPacket p) ServerPlayNetworking.send(player, new Sync(p));
@@ -96,83 +96,83 @@ public final class FabricNetwork {
 
     // ----- payloads: wrap the shared (de)serializable packet records -----
 
-    public record SetTarget(ServerboundSetTargetPacket inner) implements class_8710 {
+    public record SetTarget(ServerboundSetTargetPacket inner) implements CustomPacketPayload {
         /**
          * Each payload record only wraps its shared packet. TYPE gives the channel id, and CODEC
          * delegates to the inner encode and decode.
          */
-        public static final class_8710.class_9154<SetTarget> TYPE = new class_8710.class_9154<>(id("set_target"));
+        public static final CustomPacketPayload.Type<SetTarget> TYPE = new CustomPacketPayload.Type<>(id("set_target"));
         /**
          * The inner encode and decode must write and read the same fields in the same order.
          * Otherwise the receiver misreads the buffer.
          */
-        public static final class_9139<class_9129, SetTarget> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new SetTarget(ServerboundSetTargetPacket.decode(buf)));
+        public static final StreamCodec<RegistryFriendlyByteBuf, SetTarget> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new SetTarget(ServerboundSetTargetPacket.decode(buf)));
         /**
          * Returning TYPE is what ties an outgoing instance to the codec registered for it.
          */
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record SetCount(ServerboundSetCountPacket inner) implements class_8710 {
-        public static final class_8710.class_9154<SetCount> TYPE = new class_8710.class_9154<>(id("set_count"));
-        public static final class_9139<class_9129, SetCount> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new SetCount(ServerboundSetCountPacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record SetCount(ServerboundSetCountPacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<SetCount> TYPE = new CustomPacketPayload.Type<>(id("set_count"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, SetCount> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new SetCount(ServerboundSetCountPacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record StartUpgrade(ServerboundStartUpgradePacket inner) implements class_8710 {
-        public static final class_8710.class_9154<StartUpgrade> TYPE = new class_8710.class_9154<>(id("start_upgrade"));
-        public static final class_9139<class_9129, StartUpgrade> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new StartUpgrade(ServerboundStartUpgradePacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record StartUpgrade(ServerboundStartUpgradePacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<StartUpgrade> TYPE = new CustomPacketPayload.Type<>(id("start_upgrade"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, StartUpgrade> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new StartUpgrade(ServerboundStartUpgradePacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
     /**
      * Clientbound wrappers follow the same pattern. Sync, Result, Catalog and Config are built by
      * the sender in registerCommon.
      */
-    public record Sync(ClientboundUpgraderSyncPacket inner) implements class_8710 {
-        public static final class_8710.class_9154<Sync> TYPE = new class_8710.class_9154<>(id("sync"));
-        public static final class_9139<class_9129, Sync> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new Sync(ClientboundUpgraderSyncPacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record Sync(ClientboundUpgraderSyncPacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<Sync> TYPE = new CustomPacketPayload.Type<>(id("sync"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, Sync> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new Sync(ClientboundUpgraderSyncPacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record Result(ClientboundUpgradeResultPacket inner) implements class_8710 {
-        public static final class_8710.class_9154<Result> TYPE = new class_8710.class_9154<>(id("result"));
-        public static final class_9139<class_9129, Result> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new Result(ClientboundUpgradeResultPacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record Result(ClientboundUpgradeResultPacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<Result> TYPE = new CustomPacketPayload.Type<>(id("result"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, Result> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new Result(ClientboundUpgradeResultPacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record Catalog(ClientboundCatalogPacket inner) implements class_8710 {
-        public static final class_8710.class_9154<Catalog> TYPE = new class_8710.class_9154<>(id("catalog"));
-        public static final class_9139<class_9129, Catalog> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new Catalog(ClientboundCatalogPacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record Catalog(ClientboundCatalogPacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<Catalog> TYPE = new CustomPacketPayload.Type<>(id("catalog"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, Catalog> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new Catalog(ClientboundCatalogPacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
     // ----- config editor payloads -----
 
-    public record ConfigRequest(ServerboundConfigRequestPacket inner) implements class_8710 {
-        public static final class_8710.class_9154<ConfigRequest> TYPE = new class_8710.class_9154<>(id("config_request"));
-        public static final class_9139<class_9129, ConfigRequest> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new ConfigRequest(ServerboundConfigRequestPacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record ConfigRequest(ServerboundConfigRequestPacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<ConfigRequest> TYPE = new CustomPacketPayload.Type<>(id("config_request"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, ConfigRequest> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new ConfigRequest(ServerboundConfigRequestPacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record ConfigSave(ServerboundConfigSavePacket inner) implements class_8710 {
-        public static final class_8710.class_9154<ConfigSave> TYPE = new class_8710.class_9154<>(id("config_save"));
-        public static final class_9139<class_9129, ConfigSave> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new ConfigSave(ServerboundConfigSavePacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record ConfigSave(ServerboundConfigSavePacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<ConfigSave> TYPE = new CustomPacketPayload.Type<>(id("config_save"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, ConfigSave> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new ConfigSave(ServerboundConfigSavePacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record Config(ClientboundConfigPacket inner) implements class_8710 {
-        public static final class_8710.class_9154<Config> TYPE = new class_8710.class_9154<>(id("config"));
-        public static final class_9139<class_9129, Config> CODEC =
-                class_9139.method_56437((buf, p) -> p.inner().encode(buf), buf -> new Config(ClientboundConfigPacket.decode(buf)));
-        @Override public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+    public record Config(ClientboundConfigPacket inner) implements CustomPacketPayload {
+        public static final CustomPacketPayload.Type<Config> TYPE = new CustomPacketPayload.Type<>(id("config"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, Config> CODEC =
+                StreamCodec.of((buf, p) -> p.inner().encode(buf), buf -> new Config(ClientboundConfigPacket.decode(buf)));
+        @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 }

@@ -12,39 +12,39 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.Screens;
-import net.minecraft.class_310;
-import net.minecraft.class_339;
-import net.minecraft.class_3929;
-import net.minecraft.class_433;
-import net.minecraft.class_442;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.TitleScreen;
 
 public class UpgraderFabricClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
         // menuType was set by the common initializer, which Fabric runs before client entrypoints.
-        class_3929.method_17542(UpgraderRegistry.menuType, UpgraderScreen::new);
+        MenuScreens.register(UpgraderRegistry.menuType, UpgraderScreen::new);
         FabricClientNetwork.register();
 
         // /upgraderconfig — always available, no permission needed (client-only feature).
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
                 dispatcher.register(ClientCommandManager.literal("upgraderconfig")
                         .executes(ctx -> {
-                            class_310 mc = ((FabricClientCommandSource) ctx.getSource()).getClient();
-                            // The screen opens through method_63588 rather than directly inside
+                            Minecraft mc = ((FabricClientCommandSource) ctx.getSource()).getClient();
+                            // The screen opens through schedule rather than directly inside
                             // the command.
-                            mc.method_63588(() -> UpgraderConfigScreen.open(null));
+                            mc.schedule(() -> UpgraderConfigScreen.open(null));
                             // Returning 1 reports success to the command dispatcher.
                             return 1;
                         })));
 
         // Add the config button to the title & pause screens via Fabric's screen API.
         ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
-            List<class_339> buttons = Screens.getButtons(screen);
+            List<AbstractWidget> buttons = Screens.getButtons(screen);
             // Only title and pause screens get the button; other screens are left untouched.
-            if (screen instanceof class_442) {
+            if (screen instanceof TitleScreen) {
                 buttons.add(ConfigButton.forTitleScreen(screen, buttons));
-            } else if (screen instanceof class_433 && !buttons.isEmpty()) {
+            } else if (screen instanceof PauseScreen && !buttons.isEmpty()) {
                 buttons.add(ConfigButton.forPauseScreen(screen));
             }
         });

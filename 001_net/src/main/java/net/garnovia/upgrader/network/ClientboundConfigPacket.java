@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.garnovia.upgrader.ConfigSnapshot;
-import net.minecraft.class_2540;
+import net.minecraft.network.FriendlyByteBuf;
 
 /** Sent to the client for the config screen, with everything shown on it. */
 public record ClientboundConfigPacket(boolean canEdit, ConfigSnapshot config, Map<String, Double> basePrices) {
@@ -12,13 +12,13 @@ public record ClientboundConfigPacket(boolean canEdit, ConfigSnapshot config, Ma
     /**
      * Field order must match decode: canEdit, then the config, then the price map.
      */
-    public void encode(class_2540 buf) {
-        buf.method_52964(canEdit);
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeBoolean(canEdit);
         config.write(buf);
         ConfigSnapshot.writeMap(buf, basePrices);
     }
 
-    public static ClientboundConfigPacket decode(class_2540 buf) {
+    public static ClientboundConfigPacket decode(FriendlyByteBuf buf) {
         boolean canEdit = buf.readBoolean();
         ConfigSnapshot config = ConfigSnapshot.read(buf);
         // Prices are read into a new mutable map.

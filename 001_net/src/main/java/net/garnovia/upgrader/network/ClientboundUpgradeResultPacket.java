@@ -1,24 +1,24 @@
 package net.garnovia.upgrader.network;
 
-import net.minecraft.class_2540;
+import net.minecraft.network.FriendlyByteBuf;
 
 public record ClientboundUpgradeResultPacket(boolean success, float landingAngle, int durationTicks, float chance) {
     /**
      * Write order (success, landingAngle, durationTicks, chance) must stay in step with decode.
      */
-    public void encode(class_2540 buf) {
-        buf.method_52964(success);
-        buf.method_52941(landingAngle);
-        buf.method_10804(durationTicks);
-        buf.method_52941(chance);
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeBoolean(success);
+        buf.writeFloat(landingAngle);
+        buf.writeVarInt(durationTicks);
+        buf.writeFloat(chance);
     }
 
-    public static ClientboundUpgradeResultPacket decode(class_2540 buf) {
+    public static ClientboundUpgradeResultPacket decode(FriendlyByteBuf buf) {
         // Java evaluates arguments left to right, so these reads follow the order encode wrote.
         return new ClientboundUpgradeResultPacket(
                 buf.readBoolean(),
                 buf.readFloat(),
-                buf.method_10816(),
+                buf.readVarInt(),
                 buf.readFloat()
         );
     }

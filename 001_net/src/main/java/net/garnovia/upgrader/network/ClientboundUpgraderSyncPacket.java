@@ -1,6 +1,6 @@
 package net.garnovia.upgrader.network;
 
-import net.minecraft.class_2540;
+import net.minecraft.network.FriendlyByteBuf;
 
 /**
  * Server to client. Carries the data the Upgrader screen shows.
@@ -15,24 +15,24 @@ public record ClientboundUpgraderSyncPacket(String targetId, int targetCount,
      * Write order must match decode: id of at most 256 characters, count, both values, chance,
      * cooldown.
      */
-    public void encode(class_2540 buf) {
-        buf.method_10788(targetId, 256);
-        buf.method_10804(targetCount);
-        buf.method_10791(inputValue);
-        buf.method_10791(targetValue);
-        buf.method_52941(chance);
-        buf.method_10804(cooldownSeconds);
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeUtf(targetId, 256);
+        buf.writeVarInt(targetCount);
+        buf.writeVarLong(inputValue);
+        buf.writeVarLong(targetValue);
+        buf.writeFloat(chance);
+        buf.writeVarInt(cooldownSeconds);
     }
 
-    public static ClientboundUpgraderSyncPacket decode(class_2540 buf) {
+    public static ClientboundUpgraderSyncPacket decode(FriendlyByteBuf buf) {
         // Arguments are evaluated left to right, so these reads follow the write order; reordering
         // components breaks the format.
         return new ClientboundUpgraderSyncPacket(
-                buf.method_10800(256),
-                buf.method_10816(),
-                buf.method_10792(),
-                buf.method_10792(),
+                buf.readUtf(256),
+                buf.readVarInt(),
+                buf.readVarLong(),
+                buf.readVarLong(),
                 buf.readFloat(),
-                buf.method_10816());
+                buf.readVarInt());
     }
 }

@@ -1,9 +1,9 @@
 package net.garnovia.upgrader.network;
 
 import net.garnovia.upgrader.ConfigSnapshot;
-import net.minecraft.class_2540;
-import net.minecraft.class_2561;
-import net.minecraft.class_3222;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,27 +15,27 @@ public record ServerboundConfigSavePacket(ConfigSnapshot config) {
 
     public static final int MAX_SIZE = 30000;
 
-    public void encode(class_2540 buf) {
+    public void encode(FriendlyByteBuf buf) {
         config.write(buf);
     }
 
-    public static ServerboundConfigSavePacket decode(class_2540 buf) {
+    public static ServerboundConfigSavePacket decode(FriendlyByteBuf buf) {
         return new ServerboundConfigSavePacket(ConfigSnapshot.read(buf));
     }
 
-    public void handle(class_3222 player) {
+    public void handle(ServerPlayer player) {
         if (player == null) return;
         // Permission is rechecked, since the client's canEdit flag is not relied on; a denied save
         // leaves the config unchanged.
         if (!ServerboundConfigRequestPacket.canEdit(player)) {
-            player.method_64398(class_2561.method_43471("config.upgrader.server.denied"));
+            player.sendSystemMessage(Component.translatable("config.upgrader.server.denied"));
             return;
         }
         // Sanitizing comes before saving, so the stored config has passed sanitize.
         config.sanitize();
         config.save();
         LOGGER.info("{} changed the Upgrader settings from the in-game config screen",
-                player.method_5477().getString());
-        player.method_64398(class_2561.method_43471("config.upgrader.server.saved"));
+                player.getName().getString());
+        player.sendSystemMessage(Component.translatable("config.upgrader.server.saved"));
     }
 }

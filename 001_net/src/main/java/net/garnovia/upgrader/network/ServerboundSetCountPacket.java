@@ -1,8 +1,8 @@
 package net.garnovia.upgrader.network;
 
 import net.garnovia.upgrader.menu.UpgraderMenu;
-import net.minecraft.class_2540;
-import net.minecraft.class_3222;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Client to server. Sent when the player changes the on-screen Count. The server updates the
@@ -10,18 +10,18 @@ import net.minecraft.class_3222;
  */
 public record ServerboundSetCountPacket(int count) {
 
-    public void encode(class_2540 buf) {
-        buf.method_10804(count);
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeVarInt(count);
     }
 
-    public static ServerboundSetCountPacket decode(class_2540 buf) {
-        return new ServerboundSetCountPacket(buf.method_10816());
+    public static ServerboundSetCountPacket decode(FriendlyByteBuf buf) {
+        return new ServerboundSetCountPacket(buf.readVarInt());
     }
 
-    public void handle(class_3222 player) {
+    public void handle(ServerPlayer player) {
         // Ignored unless the open menu is an UpgraderMenu, for example when the screen closed
         // first. The count is passed on as received.
-        if (player != null && player.field_7512 instanceof UpgraderMenu menu) {
+        if (player != null && player.containerMenu instanceof UpgraderMenu menu) {
             menu.setCount(player, count);
         }
     }

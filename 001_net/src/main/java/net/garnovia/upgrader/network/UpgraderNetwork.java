@@ -1,10 +1,10 @@
 package net.garnovia.upgrader.network;
 
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerPlayer;
 
 public final class UpgraderNetwork {
     public interface Sender {
-        void toClient(class_3222 player, Object message);
+        void toClient(ServerPlayer player, Object message);
         void toServer(Object message);
     }
 
@@ -12,7 +12,7 @@ public final class UpgraderNetwork {
      * Until bind is called, both directions discard every message without error.
      */
     private static Sender sender = new Sender() {
-        @Override public void toClient(class_3222 player, Object message) { }
+        @Override public void toClient(ServerPlayer player, Object message) { }
         @Override public void toServer(Object message) { }
     };
 
@@ -23,7 +23,7 @@ public final class UpgraderNetwork {
         sender = platform;
     }
 
-    public static void toClient(class_3222 player, Object message) {
+    public static void toClient(ServerPlayer player, Object message) {
         sender.toClient(player, message);
     }
 

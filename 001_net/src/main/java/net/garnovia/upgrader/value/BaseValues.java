@@ -5,8 +5,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import net.minecraft.class_1792;
-import net.minecraft.class_1802;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 
 /**
  * Per-item base values and a separate blacklist, both filled once when the class loads and never
@@ -16,111 +16,111 @@ public final class BaseValues {
     /**
      * Items not listed here have no value, so get returns null for them rather than zero.
      */
-    private static final Map<class_1792, Double> VALUES = new HashMap<>();
+    private static final Map<Item, Double> VALUES = new HashMap<>();
     /**
      * Kept apart from VALUES, so one item can be both valued and blacklisted.
      */
-    private static final Set<class_1792> BLACKLIST = new HashSet<>();
+    private static final Set<Item> BLACKLIST = new HashSet<>();
 
     static {
         // --- Value tiers (later entries override earlier ones) ---
-        put(1,   class_1802.field_8831, class_1802.field_20412, class_1802.field_29025, class_1802.field_8858,
-                class_1802.field_8200, class_1802.field_8110, class_1802.field_8328, class_1802.field_20399,
-                class_1802.field_20394, class_1802.field_20401, class_1802.field_20407, class_1802.field_27021,
-                class_1802.field_27020, class_1802.field_22000, class_1802.field_23843, class_1802.field_8543,
-                class_1802.field_8317, class_1802.field_17532);
+        put(1,   Items.DIRT, Items.COBBLESTONE, Items.COBBLED_DEEPSLATE, Items.SAND,
+                Items.RED_SAND, Items.GRAVEL, Items.NETHERRACK, Items.END_STONE,
+                Items.GRANITE, Items.DIORITE, Items.ANDESITE, Items.TUFF,
+                Items.CALCITE, Items.BASALT, Items.BLACKSTONE, Items.SNOWBALL,
+                Items.WHEAT_SEEDS, Items.KELP);
 
-        put(2,   class_1802.field_20391, class_1802.field_28866, class_1802.field_8145, class_1802.field_8648,
-                class_1802.field_17520, class_1802.field_17531, class_1802.field_8281, class_1802.field_8067,
-                class_1802.field_21999, class_1802.field_8696, class_1802.field_28654);
+        put(2,   Items.STONE, Items.DEEPSLATE, Items.FLINT, Items.BAMBOO,
+                Items.CACTUS, Items.SUGAR_CANE, Items.OBSIDIAN, Items.SOUL_SAND,
+                Items.SOUL_SOIL, Items.CLAY_BALL, Items.MOSS_BLOCK);
 
         // Tiers are not in ascending order of value. If an item is listed twice, the later call
         // decides its value, whatever the amount.
-        put(4,   class_1802.field_8583, class_1802.field_8684, class_1802.field_8170, class_1802.field_8125,
-                class_1802.field_8820, class_1802.field_8652, class_1802.field_37512, class_1802.field_42692,
-                class_1802.field_21981, class_1802.field_21982);
+        put(4,   Items.OAK_LOG, Items.SPRUCE_LOG, Items.BIRCH_LOG, Items.JUNGLE_LOG,
+                Items.ACACIA_LOG, Items.DARK_OAK_LOG, Items.MANGROVE_LOG, Items.CHERRY_LOG,
+                Items.CRIMSON_STEM, Items.WARPED_STEM);
 
-        put(3,   class_1802.field_8861, class_1802.field_8567, class_1802.field_8179, class_1802.field_8186,
-                class_1802.field_8279, class_1802.field_8803);
+        put(3,   Items.WHEAT, Items.POTATO, Items.CARROT, Items.BEETROOT,
+                Items.APPLE, Items.EGG);
 
-        put(6,   class_1802.field_8389, class_1802.field_8046, class_1802.field_8726, class_1802.field_8748,
-                class_1802.field_8429, class_1802.field_8209);
+        put(6,   Items.PORKCHOP, Items.BEEF, Items.CHICKEN, Items.MUTTON,
+                Items.COD, Items.SALMON);
 
-        put(30,  class_1802.field_20414, class_1802.field_8323, class_1802.field_8233);
+        put(30,  Items.HONEYCOMB, Items.PUFFERFISH, Items.CHORUS_FRUIT);
 
-        put(4,   class_1802.field_8276, class_1802.field_8153, class_1802.field_8606, class_1802.field_8511,
-                class_1802.field_8680, class_1802.field_8794);
+        put(4,   Items.STRING, Items.FEATHER, Items.BONE, Items.ROTTEN_FLESH,
+                Items.SPIDER_EYE, Items.INK_SAC);
 
-        put(12,  class_1802.field_8745, class_1802.field_8777, class_1802.field_8245, class_1802.field_8662,
-                class_1802.field_8434);
+        put(12,  Items.LEATHER, Items.SLIME_BALL, Items.RABBIT_HIDE, Items.PRISMARINE_SHARD,
+                Items.PRISMARINE_CRYSTALS);
 
-        put(20,  class_1802.field_8054, class_1802.field_8135, class_1802.field_28410);
+        put(20,  Items.GUNPOWDER, Items.MAGMA_CREAM, Items.GLOW_INK_SAC);
 
-        put(50,  class_1802.field_8634, class_1802.field_8894, class_1802.field_8614, class_1802.field_8864);
+        put(50,  Items.ENDER_PEARL, Items.BLAZE_ROD, Items.PHANTOM_MEMBRANE, Items.NAUTILUS_SHELL);
 
-        put(120, class_1802.field_8070, class_1802.field_8073, class_1802.field_8815);
-        put(6,   class_1802.field_8713, class_1802.field_8725);
-        put(8,   class_1802.field_8601, class_1802.field_8759);
-        put(10,  class_1802.field_27022, class_1802.field_33401);
-        put(12,  class_1802.field_8155, class_1802.field_27063, class_1802.field_8620);
-        put(35,  class_1802.field_33400);
-        put(40,  class_1802.field_8695);
-        put(55,  class_1802.field_33402);
-        put(60,  class_1802.field_8687);
-        put(140, class_1802.field_8477);
-        put(400, class_1802.field_22019);
-        put(1200, class_1802.field_22021, class_1802.field_8207);
-        put(300, class_1802.field_38746, class_1802.field_8535, class_1802.field_8175);
-        put(600, class_1802.field_8448, class_1802.field_41946);
-        put(800, class_1802.field_8288);
-        put(1500, class_1802.field_8547, class_1802.field_8367);
-        put(2500, class_1802.field_8833);
-        put(2500, class_1802.field_8137);
-        put(4000, class_1802.field_8791);
-        put(20000, class_1802.field_8840);
+        put(120, Items.GHAST_TEAR, Items.RABBIT_FOOT, Items.SHULKER_SHELL);
+        put(6,   Items.COAL, Items.REDSTONE);
+        put(8,   Items.GLOWSTONE_DUST, Items.LAPIS_LAZULI);
+        put(10,  Items.COPPER_INGOT, Items.RAW_COPPER);
+        put(12,  Items.QUARTZ, Items.AMETHYST_SHARD, Items.IRON_INGOT);
+        put(35,  Items.RAW_IRON);
+        put(40,  Items.GOLD_INGOT);
+        put(55,  Items.RAW_GOLD);
+        put(60,  Items.EMERALD);
+        put(140, Items.DIAMOND);
+        put(400, Items.ANCIENT_DEBRIS);
+        put(1200, Items.NETHERITE_SCRAP, Items.HEART_OF_THE_SEA);
+        put(300, Items.ECHO_SHARD, Items.SPONGE, Items.SADDLE);
+        put(600, Items.NAME_TAG, Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE);
+        put(800, Items.TOTEM_OF_UNDYING);
+        put(1500, Items.TRIDENT, Items.ENCHANTED_GOLDEN_APPLE);
+        put(2500, Items.ELYTRA);
+        put(2500, Items.NETHER_STAR);
+        put(4000, Items.WITHER_SKELETON_SKULL);
+        put(20000, Items.DRAGON_EGG);
         // --- End value tiers ---
 
         // --- Blacklist ---
-        BLACKLIST.add(class_1802.field_8542);
-        BLACKLIST.add(class_1802.field_8077);
-        BLACKLIST.add(class_1802.field_30904);
-        BLACKLIST.add(class_1802.field_8238);
-        BLACKLIST.add(class_1802.field_8615);
-        BLACKLIST.add(class_1802.field_16538);
-        BLACKLIST.add(class_1802.field_8866);
-        BLACKLIST.add(class_1802.field_8799);
-        BLACKLIST.add(class_1802.field_8468);
-        BLACKLIST.add(class_1802.field_8220);
-        BLACKLIST.add(class_1802.field_8688);
-        BLACKLIST.add(class_1802.field_8361);
-        BLACKLIST.add(class_1802.field_8849);
-        BLACKLIST.add(class_1802.field_27065);
-        BLACKLIST.add(class_1802.field_8827);
-        BLACKLIST.add(class_1802.field_38418);
-        BLACKLIST.add(class_1802.field_8060);
-        BLACKLIST.add(class_1802.field_8365);
-        BLACKLIST.add(class_1802.field_8519);
-        BLACKLIST.add(class_1802.field_8225);
-        BLACKLIST.add(class_1802.field_8401);
-        BLACKLIST.add(class_1802.field_29213);
-        BLACKLIST.add(class_1802.field_8541);
-        BLACKLIST.add(class_1802.field_8596);
-        BLACKLIST.add(class_1802.field_8292);
-        BLACKLIST.add(class_1802.field_8148);
-        BLACKLIST.add(class_1802.field_47314);
-        BLACKLIST.add(class_1802.field_48847);
-        BLACKLIST.add(class_1802.field_42689);
-        BLACKLIST.add(class_1802.field_43191);
-        BLACKLIST.add(class_1802.field_47315);
-        BLACKLIST.add(class_1802.field_50139);
-        BLACKLIST.add(class_1802.field_8574);
-        BLACKLIST.add(class_1802.field_8436);
-        BLACKLIST.add(class_1802.field_8150);
-        BLACKLIST.add(class_1802.field_8087);
-        BLACKLIST.add(class_1802.field_8598);
-        BLACKLIST.add(class_1802.field_8360);
-        BLACKLIST.add(class_1802.field_8766);
-        BLACKLIST.add(class_1802.field_8204);
+        BLACKLIST.add(Items.BEDROCK);
+        BLACKLIST.add(Items.BARRIER);
+        BLACKLIST.add(Items.LIGHT);
+        BLACKLIST.add(Items.STRUCTURE_BLOCK);
+        BLACKLIST.add(Items.STRUCTURE_VOID);
+        BLACKLIST.add(Items.JIGSAW);
+        BLACKLIST.add(Items.COMMAND_BLOCK);
+        BLACKLIST.add(Items.CHAIN_COMMAND_BLOCK);
+        BLACKLIST.add(Items.REPEATING_COMMAND_BLOCK);
+        BLACKLIST.add(Items.COMMAND_BLOCK_MINECART);
+        BLACKLIST.add(Items.DEBUG_STICK);
+        BLACKLIST.add(Items.KNOWLEDGE_BOOK);
+        BLACKLIST.add(Items.SPAWNER);
+        BLACKLIST.add(Items.BUDDING_AMETHYST);
+        BLACKLIST.add(Items.END_PORTAL_FRAME);
+        BLACKLIST.add(Items.REINFORCED_DEEPSLATE);
+        BLACKLIST.add(Items.PETRIFIED_OAK_SLAB);
+        BLACKLIST.add(Items.FARMLAND);
+        BLACKLIST.add(Items.DIRT_PATH);
+        BLACKLIST.add(Items.INFESTED_STONE);
+        BLACKLIST.add(Items.INFESTED_COBBLESTONE);
+        BLACKLIST.add(Items.INFESTED_DEEPSLATE);
+        BLACKLIST.add(Items.INFESTED_STONE_BRICKS);
+        BLACKLIST.add(Items.INFESTED_MOSSY_STONE_BRICKS);
+        BLACKLIST.add(Items.INFESTED_CRACKED_STONE_BRICKS);
+        BLACKLIST.add(Items.INFESTED_CHISELED_STONE_BRICKS);
+        BLACKLIST.add(Items.TRIAL_SPAWNER);
+        BLACKLIST.add(Items.VAULT);
+        BLACKLIST.add(Items.SUSPICIOUS_SAND);
+        BLACKLIST.add(Items.SUSPICIOUS_GRAVEL);
+        BLACKLIST.add(Items.TRIAL_KEY);
+        BLACKLIST.add(Items.OMINOUS_TRIAL_KEY);
+        BLACKLIST.add(Items.POTION);
+        BLACKLIST.add(Items.SPLASH_POTION);
+        BLACKLIST.add(Items.LINGERING_POTION);
+        BLACKLIST.add(Items.TIPPED_ARROW);
+        BLACKLIST.add(Items.ENCHANTED_BOOK);
+        BLACKLIST.add(Items.WRITTEN_BOOK);
+        BLACKLIST.add(Items.SUSPICIOUS_STEW);
+        BLACKLIST.add(Items.FILLED_MAP);
         // --- End blacklist ---
     }
 
@@ -128,8 +128,8 @@ public final class BaseValues {
      * Gives every listed item the same value, and a repeated item overwrites its earlier entry.
      * For example, put(1200, a, b) stores 1200.0 for both a and b.
      */
-    private static void put(double value, class_1792... items) {
-        for (class_1792 item : items) {
+    private static void put(double value, Item... items) {
+        for (Item item : items) {
             VALUES.put(item, value);
         }
     }
@@ -137,14 +137,14 @@ public final class BaseValues {
     /**
      * Returns null for unlisted items, so callers must check before unboxing.
      */
-    public static Double get(class_1792 item) {
+    public static Double get(Item item) {
         return VALUES.get(item);
     }
 
     /**
      * True only for items added in the static block. VALUES plays no part in this check.
      */
-    public static boolean isBlacklisted(class_1792 item) {
+    public static boolean isBlacklisted(Item item) {
         return BLACKLIST.contains(item);
     }
 
