@@ -15,7 +15,7 @@ public final class Ids {
         return id == null ? "" : id.toString();
     }
 
-    /** The item for an id string, or {@code null} if it is malformed. */
+    /** The item for an id string, or {@code null} if it is malformed or names no item. */
     @Nullable
     public static Item item(String id) {
         // Null and empty ids are rejected before parsing is attempted.
@@ -24,7 +24,7 @@ public final class Ids {
         }
         Identifier identifier = Identifier.tryParse(id);
         // A null from tryParse means the string could not be parsed.
-        return identifier == null ? null : BuiltInRegistries.ITEM.getValue(identifier);
+        return identifier == null ? null : BuiltInRegistries.ITEM.getOptional(identifier).orElse(null);
     }
 
     private Ids() {

@@ -31,7 +31,7 @@ public final class ForgeNetwork {
      * bumping it leaves mismatched sides able to connect.
      */
     public static final SimpleChannel CHANNEL = ChannelBuilder
-            .named(Identifier.fromNamespaceAndPath("upgrader", "main"))
+            .named(Identifier.fromNamespaceAndPath("upgrader", "common"))
             .networkProtocolVersion(PROTOCOL)
             .simpleChannel();
 

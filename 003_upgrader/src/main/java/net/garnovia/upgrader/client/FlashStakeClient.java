@@ -22,7 +22,7 @@ public class FlashStakeClient implements ClientModInitializer {
             new KeyMapping(
                     "key.flashstake.open",
                     InputConstants.Type.KEYBOARD,
-                    24,
+                    InputConstants.KEY_O,
                     CATEGORY
             )
     );
@@ -40,8 +40,9 @@ public class FlashStakeClient implements ClientModInitializer {
 
         ModNetworkClient.registerReceivers();
 
-        // One screen factory per menu type, matching the menu registered under ModMenus.
-        MenuScreens.register(ModMenus.UPGRADER, UpgraderScreen::new);
+        // One screen factory per menu type, matching the menu registered under ModMenus. The
+        // upgrader's (ModMenus.UPGRADER) is registered by UpgraderFabricClient; a second
+        // registration of one type is refused.
         MenuScreens.register(ModMenus.MARKET, MarketScreen::new);
         MenuScreens.register(ModMenus.CASES, CasesScreen::new);
         MenuScreens.register(ModMenus.DOUBLE, DoubleScreen::new);
@@ -53,6 +54,7 @@ public class FlashStakeClient implements ClientModInitializer {
             ItemValues.clearSynced();
             MarketScreen.clearSharedCatalog();
             UiMotion.resetBalance();
+            MinesScreen.clearState();
             warmupCooldown = 0;
         });
 

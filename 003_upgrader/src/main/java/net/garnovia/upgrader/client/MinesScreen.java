@@ -121,6 +121,11 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         }
     }
 
+    /** Forgets the last state (on disconnect), so another server's screen and dock start clean. */
+    public static void clearState() {
+        state = null;
+    }
+
     public static boolean roundActive() {
         return state != null && state.active();
     }

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.garnovia.upgrader.economy.PlayerBalance;
+import net.garnovia.upgrader.economy.Balances;
 import net.garnovia.upgrader.network.ClientboundMinesStatePacket;
-import net.garnovia.upgrader.network.ModNetwork;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
@@ -101,9 +101,9 @@ public final class MinesGame {
         }
         // Out-of-range mine counts are clamped rather than rejected.
         int mines = Math.max(MIN_MINES, Math.min(MAX_MINES, minesRequested));
-        // Short-circuit order matters: trySpend runs only for a bet inside the limits, so nothing
+        // Short-circuit order matters: charge runs only for a bet inside the limits, so nothing
         // is charged for a rejected bet.
-        if (bet < MIN_BET || bet > MAX_BET || !PlayerBalance.trySpend(player, bet)) {
+        if (bet < MIN_BET || bet > MAX_BET || !Balances.charge(player, bet)) {
             sync(player);
             return;
         }
@@ -158,14 +158,15 @@ public final class MinesGame {
         s.outcome = OUTCOME_CASHOUT;
         // Multiplier is already floored; rounding here only absorbs double error on the product.
         s.payout = Math.round(s.bet * multiplier(s.mines, s.picks));
-        PlayerBalance.add(player, s.payout);
+        Balances.add(player, s.payout);
         record(player, s);
         sync(player);
     }
 
     /**
      * Closing the menu mid-round settles it: any safe pick cashes out, otherwise the stake is
-     * returned. The refund is not recorded in history and no state is sent.
+     * returned. The refund is not recorded in history; its state is sent so
+     * the client (the dock's badge) sees the round is over.
      */
     public static synchronized void onClose(ServerPlayer player) {
         Session s = SESSIONS.get(player.getUUID());
@@ -176,7 +177,8 @@ public final class MinesGame {
             s.over = true;
             s.outcome = OUTCOME_REFUND;
             s.payout = s.bet;
-            PlayerBalance.add(player, s.bet);
+            Balances.add(player, s.bet);
+            sync(player);
         }
     }
 
@@ -201,6 +203,6 @@ public final class MinesGame {
                 ? new ClientboundMinesStatePacket(gameId, false, 0, 3, 0, 0, -1, OUTCOME_NONE, 0, 0, history)
                 : new ClientboundMinesStatePacket(gameId, !s.over, s.bet, s.mines, s.revealedMask,
                         s.over ? s.mineMask : 0, s.lastCell, s.outcome, s.payout, s.picks, history);
-        ModNetwork.sendTo(player, packet);
+        ServerPlayNetworking.send(player, packet);
     }
 }

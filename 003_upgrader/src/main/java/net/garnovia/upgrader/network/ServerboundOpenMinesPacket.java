@@ -1,6 +1,6 @@
 package net.garnovia.upgrader.network;
 
-import net.garnovia.upgrader.economy.PlayerBalance;
+import net.garnovia.upgrader.economy.Balances;
 import net.garnovia.upgrader.menu.MinesMenu;
 import net.garnovia.upgrader.mines.MinesGame;
 import net.minecraft.network.FriendlyByteBuf;
@@ -41,7 +41,7 @@ public record ServerboundOpenMinesPacket() implements CustomPacketPayload {
         player.openMenu(new SimpleMenuProvider(
                 (id, inventory, blockPlayer) -> new MinesMenu(id, inventory),
                 Component.translatable("menu.flashstake.mines")));
-        PlayerBalance.sync(player);
+        Balances.sync(player);
         MinesGame.sync(player);
     }
 }

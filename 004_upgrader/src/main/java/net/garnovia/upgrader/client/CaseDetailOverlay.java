@@ -133,6 +133,10 @@ public class CaseDetailOverlay extends Overlay {
             return;
         }
         waiting = false;
+        // Nothing was opened (an empty case, refunded): no spin.
+        if (packet.opened() == 0) {
+            return;
+        }
         rewards = new ArrayList<>(packet.rewards());
         coins = packet.coins();
         spent = packet.spent();

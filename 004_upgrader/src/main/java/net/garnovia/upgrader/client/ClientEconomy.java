@@ -1,5 +1,6 @@
 package net.garnovia.upgrader.client;
 
+import net.garnovia.upgrader.economy.Prices;
 import net.garnovia.upgrader.network.ClientboundEconomyPacket;
 import net.garnovia.upgrader.value.ItemValues;
 import net.minecraft.world.item.Item;
@@ -31,6 +32,7 @@ public final class ClientEconomy {
         }
         houseEdge = p.houseEdge();
         startingBalance = p.startingBalance();
+        ValueEditorScreen.onEconomyRefreshed();
     }
 
     public static double houseEdge() {
@@ -65,6 +67,11 @@ public final class ClientEconomy {
         return balance;
     }
 
+    /** The balance alone, as 003's ClientboundBalancePacket sends it. */
+    public static void setBalance(double value) {
+        balance = value;
+    }
+
     public static double buyMultiplier() {
         return buyMultiplier;
     }
@@ -88,22 +95,22 @@ public final class ClientEconomy {
         return ClientValueCache.get(String.valueOf(key), computed);
     }
 
-    /** Shop buy price: unit value times the buy multiplier (at least 1 each), whole coins. */
+    /** Shop buy price: unit value times the buy multiplier (at least 1 each), cut to cents as the server's Prices does. */
     public static double buyPrice(Level level, Item item, int count) {
         // Floors each unit at 1 coin and treats a count below 1 as 1. With value 3, multiplier 1.5
-        // and count 3, each is 4.5 and the total floors to 13.
-        double each = Math.max(1D, unitValue(level, item) * buyMultiplier);
-        return Math.floor(each * Math.max(1, count));
+        // and count 3, each is 4.5 and the total is 13.50.
+        double each = Prices.round(Math.max(1D, unitValue(level, item) * buyMultiplier));
+        return Prices.round(each * Math.max(1, count));
     }
 
-    /** Shop sell price: the stack value times the sell multiplier, whole coins. */
+    /** Shop sell price: the stack value times the sell multiplier, cut to cents as the server's Prices does. */
     public static double sellPrice(Level level, ItemStack stack) {
         if (stack.m_41619_()) {
             return 0D;
         }
         double stacked = ItemValues.stackValue(
                 unitValue(level, stack.m_41720_()), stack);
-        return Math.floor(stacked * sellMultiplier);
+        return Prices.round(Math.max(0D, stacked * sellMultiplier));
     }
 
     public static boolean affordable(double price) {

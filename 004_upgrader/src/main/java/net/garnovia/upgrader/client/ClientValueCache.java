@@ -64,4 +64,12 @@ public final class ClientValueCache {
     public static boolean isLoaded() {
         return loaded;
     }
+
+    /** Forgets every cached value (on disconnect); the next screen asks again. */
+    public static void clear() {
+        synchronized (VALUES) {
+            VALUES.clear();
+        }
+        loaded = false;
+    }
 }

@@ -102,6 +102,8 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     private int targetCountUi = 1;       // responsive mirror of the count slider
     private boolean draggingCount;
     private float chance;
+    /** Seconds until the attempt limit allows the next upgrade; 0 = ready. */
+    private int cooldownSeconds;
     private boolean spinning;
     private long spinStartMs, spinDurationMs;
     private float spinTotalAngle, spinChance;
@@ -387,6 +389,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         inputValue = pkt.inputValue();
         targetValue = pkt.targetValue();
         chance = pkt.chance();
+        cooldownSeconds = pkt.cooldownSeconds();
         if (!draggingStake) stakeUi = pkt.stake();
         // A count below 1 from the server is shown as 1.
         if (!draggingCount) targetCountUi = Math.max(1, pkt.targetCount());
@@ -476,7 +479,11 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         if (upgradeButton != null) {
             // Either an input item or a coin stake can fund a spin; a target is needed as well.
             boolean anyStake = !f_97732_.getInputStack().m_41619_() || stakeUi > 0.0;
-            upgradeButton.f_93623_ = controlsLive && anyStake && f_97732_.getTarget() != null;
+            upgradeButton.f_93623_ = controlsLive && cooldownSeconds <= 0 && anyStake && f_97732_.getTarget() != null;
+            // While the attempt limit holds, the button counts down instead.
+            upgradeButton.m_93666_(cooldownSeconds > 0
+                    ? Component.m_237110_("gui.upgrader.cooldown", cooldownSeconds)
+                    : Component.m_237115_("gui.upgrader.upgrade"));
             upgradeButton.f_93624_ = !blocked;
         }
         if (settingsButton != null) {
@@ -941,8 +948,9 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (overlay != null) {
-            // A click outside the overlay area closes it.
-            if (!inBox((int) mouseX, (int) mouseY, f_97735_ + PICKER_X1, f_97736_ + PICKER_Y1, PICKER_X2 - PICKER_X1, PICKER_Y2 - PICKER_Y1)) {
+            // A click outside the overlay area closes it. The overlay card runs down to 252
+            // (Overlay.panel), so its back button (226 to 244) is inside.
+            if (!inBox((int) mouseX, (int) mouseY, f_97735_ + PICKER_X1, f_97736_ + PICKER_Y1, PICKER_X2 - PICKER_X1, 252 - PICKER_Y1)) {
                 closeOverlay();
                 return true;
             }

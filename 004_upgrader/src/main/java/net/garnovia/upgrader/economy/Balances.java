@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.garnovia.upgrader.Config;
+import net.garnovia.upgrader.UpgraderConfig;
 import net.garnovia.upgrader.network.ClientboundEconomyPacket;
 import net.garnovia.upgrader.network.ModNetwork;
 import net.minecraft.nbt.CompoundTag;
@@ -111,7 +112,7 @@ public final class Balances extends SavedData {
     public static void sync(ServerPlayer player) {
         ModNetwork.sendTo(player, new ClientboundEconomyPacket(get(player),
                 Config.shopBuyMultiplier, Config.shopSellMultiplier,
-                Config.houseEdge, Config.startingBalance, casePrices()));
+                UpgraderConfig.houseEdge, Config.startingBalance, casePrices()));
     }
 
     private static double[] casePrices() {

@@ -79,6 +79,8 @@ public record ServerboundOpenCasePacket(String caseId, int count) {
             if (rolled == 0) {                        // case empty — full refund
                 Balances.add(player, total);
                 Balances.sync(player);
+                // An empty result lets the client stop waiting for one.
+                ModNetwork.sendTo(player, new ClientboundCaseResultPacket(caseId, List.of(), 0, 0, 0));
                 player.m_213846_(Component.m_237110_("message.upgrader.case_empty"));
                 return;
             }

@@ -2,7 +2,9 @@ package net.garnovia.upgrader.network;
 
 import java.util.function.Supplier;
 
+import net.garnovia.upgrader.Ids;
 import net.garnovia.upgrader.menu.UpgraderMenu;
+import net.garnovia.upgrader.value.ItemValues;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,25 +43,23 @@ public record ServerboundSetTargetPacket(String itemId) {
         NetworkEvent.Context context = ctx.get();
         // The work is queued for the server thread, so the lambda may run after handle has already
         // returned.
-        context.enqueueWork(() -> {
-            ServerPlayer player = context.getSender();
-            if (player == null) return;
-            // Ignored unless the sender's f_36096_ is an UpgraderMenu, so a stale packet cannot
-            // touch another menu.
-            if (!(player.f_36096_ instanceof UpgraderMenu menu)) return;
-
-            // Null means clear; it stays null only for an empty id.
-            Item target = null;
-            if (!itemId.isEmpty()) {
-                ResourceLocation id = ResourceLocation.m_135820_(itemId);
-                // An unparseable or unregistered id drops the packet with no change to the menu.
-                if (id == null) return;
-                target = ForgeRegistries.ITEMS.getValue(id);
-                if (target == null) return; // not a real item — reject silently
-            }
-
-            menu.setTarget(player, target);
-        });
+        context.enqueueWork(() -> handle(context.getSender()));
         context.setPacketHandled(true);
+    }
+
+    public void handle(ServerPlayer player) {
+        // Ignored unless the sender's f_36096_ is an UpgraderMenu, so a stale packet cannot
+        // touch another menu.
+        if (player == null || !(player.f_36096_ instanceof UpgraderMenu menu)) return;
+
+        // Null means clear; it stays null only for an empty id.
+        Item target = null;
+        if (!itemId.isEmpty()) {
+            target = Ids.item(itemId);
+            // Unknown ids and blacklisted items are silently refused, with no change to the menu.
+            if (target == null || ItemValues.isBlacklisted(target)) return;
+        }
+
+        menu.setTarget(player, target);
     }
 }

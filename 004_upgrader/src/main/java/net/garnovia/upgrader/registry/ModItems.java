@@ -1,23 +1,18 @@
 package net.garnovia.upgrader.registry;
 
-import net.garnovia.upgrader.item.UpgraderItem;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Rarity;
-import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class ModItems {
 
-    public static final DeferredRegister<Item> ITEMS =
-        DeferredRegister.create(ForgeRegistries.ITEMS, "upgrader");
-
     /**
-     * The supplier defers construction until the item registry fires; UPGRADER.get() is valid only
-     * after that.
+     * The item each loader start registers as upgrader:upgrader (UpgraderRegistry.upgraderItem).
+     * UPGRADER.get() looks it up, so it is valid only after that registration.
      */
-    public static final RegistryObject<Item> UPGRADER = ITEMS.register("upgrader",
-        () -> new UpgraderItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE)));
+    public static final RegistryObject<Item> UPGRADER =
+        RegistryObject.create(new ResourceLocation("upgrader", "upgrader"), ForgeRegistries.ITEMS);
 
     private ModItems() {}
 }

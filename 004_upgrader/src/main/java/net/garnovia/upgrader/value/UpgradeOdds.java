@@ -1,6 +1,6 @@
 package net.garnovia.upgrader.value;
 
-import net.garnovia.upgrader.Config;
+import net.garnovia.upgrader.UpgraderConfig;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -25,8 +25,8 @@ public final class UpgradeOdds {
         // minChance.
         if (invested <= 0 || target <= 0) return 0;
         // With houseEdge 0.9, invested 50 and target 100, raw is 0.45 before clamping.
-        double raw = Config.houseEdge * invested / target;
-        return Math.max(Config.minChance, Math.min(Config.maxChance, raw));
+        double raw = UpgraderConfig.houseEdge * invested / target;
+        return Math.max(UpgraderConfig.minChance, Math.min(UpgraderConfig.maxChance, raw));
     }
 
     private UpgradeOdds() {}

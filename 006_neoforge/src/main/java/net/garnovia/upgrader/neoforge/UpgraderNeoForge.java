@@ -16,6 +16,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
@@ -69,7 +70,8 @@ public class UpgraderNeoForge {
         modBus.addListener(this::commonSetup);
         modBus.addListener(this::registerScreens);
         modBus.addListener(NeoForgeNetwork::register);
-        modBus.addListener(NeoForgeConfig::onLoad);
+        modBus.addListener(ModConfigEvent.Loading.class, NeoForgeConfig::onLoad);
+        modBus.addListener(ModConfigEvent.Reloading.class, NeoForgeConfig::onLoad);
         container.registerConfig(ModConfig.Type.COMMON, NeoForgeConfig.SPEC);
         ConfigSnapshot.bindSaver(NeoForgeConfig::save);
     }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.mojang.renderpearl.api.pipeline.RenderPipeline: names how a GUI element is drawn.
+ */
+package com.mojang.renderpearl.api.pipeline;
+
+public class RenderPipeline {
+    private final String name;
+
+    public RenderPipeline(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Fabric API's FabricItemGroup: a creative tab builder not bound to a vanilla row/column. */
+package net.fabricmc.fabric.api.itemgroup.v1;
+
+import net.minecraft.world.item.CreativeModeTab;
+
+public final class FabricItemGroup {
+    private FabricItemGroup() {}
+
+    public static CreativeModeTab.Builder builder() {
+        return CreativeModeTab.builder();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for net.minecraft.SharedConstants: game constants.
+package net.minecraft;
+
+public final class SharedConstants {
+    public static final int TICKS_PER_SECOND = 20;
+    public static final int WORLD_VERSION = 4671;
+
+    private SharedConstants() {}
+}

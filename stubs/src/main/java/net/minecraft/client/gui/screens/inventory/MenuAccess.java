@@ -1,0 +1,10 @@
+/*
+ * Stand-in for net.minecraft.client.gui.screens.inventory.MenuAccess: a screen showing a container menu.
+ */
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuAccess<T extends AbstractContainerMenu> {
+    T getMenu();
+}

@@ -1,0 +1,53 @@
+// Stand-in for net.minecraft.commands.Commands: the server's command dispatcher and the node builders
+// (SRG m_82127_ literal, m_82129_ argument). performPrefixedCommand runs a chat line starting with '/'.
+package net.minecraft.commands;
+
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permission;
+
+public class Commands {
+    public static final int LEVEL_ALL = 0, LEVEL_MODERATORS = 1, LEVEL_GAMEMASTERS = 2, LEVEL_ADMINS = 3, LEVEL_OWNERS = 4;
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return literal(name); }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return argument(name, type); }
+
+    public static Predicate<CommandSourceStack> hasPermission(int level) { return s -> s.hasPermission(level); }
+
+    public static Predicate<CommandSourceStack> hasPermission(Permission permission) { return s -> s.permissions().hasPermission(permission); }
+
+    /** Runs a command line (a leading '/' is dropped); errors go back to the source in red. Returns the result. */
+    public int performPrefixedCommand(CommandSourceStack source, String line) {
+        String command = line.startsWith("/") ? line.substring(1) : line;
+        try {
+            return dispatcher.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            source.sendFailure(Component.literal(e.getMessage()));
+            return 0;
+        } catch (RuntimeException e) {
+            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
+            return 0;
+        }
+    }
+
+    /** The client's command tree depends on the player's permissions; in one JVM nothing needs sending. */
+    public void sendCommands(ServerPlayer player) {}
+}

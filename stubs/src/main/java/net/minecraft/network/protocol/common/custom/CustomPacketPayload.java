@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Minecraft's net.minecraft.network.protocol.common.custom.CustomPacketPayload: a mod payload and the
+ * type (channel id) it travels under.
+ */
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {
+        @Override public String toString() { return String.valueOf(id); }
+    }
+}

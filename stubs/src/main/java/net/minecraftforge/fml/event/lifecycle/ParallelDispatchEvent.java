@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Forge's ParallelDispatchEvent: a mod-bus lifecycle event whose enqueueWork tasks run on the main
+ * thread after every listener has run (standin.Loaders runs them).
+ */
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class ParallelDispatchEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public CompletableFuture<Void> enqueueWork(Runnable task) {
+        CompletableFuture<Void> future = new CompletableFuture<>();
+        work.add(() -> {
+            try {
+                task.run();
+                future.complete(null);
+            } catch (RuntimeException e) {
+                future.completeExceptionally(e);
+                throw e;
+            }
+        });
+        return future;
+    }
+
+    /** Runs the queued work, in order. */
+    public void runWork() {
+        for (Runnable r : work) r.run();
+        work.clear();
+    }
+}
