@@ -27,10 +27,16 @@ import com.google.gson.JsonParser;
 
 public class Language {
     /** The vanilla lines the mod shows that are not object names. */
-    private static final Map<String, String> VANILLA = Map.of(
-            "item.minecraft.debug_stick.empty", "%s has no properties",
-            "item.minecraft.debug_stick.select", "selected \"%s\" (%s)",
-            "item.minecraft.debug_stick.update", "\"%s\" to %s");
+    private static final Map<String, String> VANILLA = Map.ofEntries(
+            Map.entry("item.minecraft.debug_stick.empty", "%s has no properties"),
+            Map.entry("item.minecraft.debug_stick.select", "selected \"%s\" (%s)"),
+            Map.entry("item.minecraft.debug_stick.update", "\"%s\" to %s"),
+            Map.entry("gui.done", "Done"), Map.entry("gui.back", "Back"), Map.entry("gui.cancel", "Cancel"),
+            Map.entry("container.inventory", "Inventory"), Map.entry("effect.none", "No Effects"),
+            Map.entry("menu.singleplayer", "Singleplayer"), Map.entry("menu.multiplayer", "Multiplayer"),
+            Map.entry("menu.options", "Options..."), Map.entry("menu.quit", "Quit Game"),
+            Map.entry("menu.returnToGame", "Back to Game"), Map.entry("menu.game", "Game Menu"), Map.entry("menu.paused", "Game Paused"),
+            Map.entry("options.language", "Language..."), Map.entry("narrator.screen.title", "Title Screen"));
     private static volatile Language instance;
     private final Map<String, String> table;
 
