@@ -5,7 +5,11 @@ import net.garnovia.upgrader.Upgrader;
 import net.garnovia.upgrader.UpgraderCreativeTab;
 import net.garnovia.upgrader.UpgraderRegistry;
 import net.garnovia.upgrader.item.UpgraderItem;
+import net.garnovia.upgrader.menu.MinesMenu;
+import net.garnovia.upgrader.menu.ModeMenu;
 import net.garnovia.upgrader.menu.UpgraderMenu;
+import net.garnovia.upgrader.network.MinesNetwork;
+import net.garnovia.upgrader.registry.ModMenus;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroup;
 import net.minecraft.world.item.Item;
@@ -42,6 +46,19 @@ public class UpgraderFabric implements ModInitializer {
                 new MenuType<>(UpgraderMenu::new, FeatureFlags.VANILLA_SET));
         // Common code opens menus through this hook instead of calling the player directly.
         UpgraderRegistry.menuOpener = ServerPlayerMenuOpener::open;
+        // 003's menus (Mines and the dock's modes) and payloads, before the client entrypoints
+        // bind their screens and receivers to them.
+        ModMenus.MINES = Registry.register(BuiltInRegistries.MENU, FabricNetwork.id("mines"),
+                new MenuType<>(MinesMenu::new, FeatureFlags.VANILLA_SET));
+        ModMenus.MARKET = Registry.register(BuiltInRegistries.MENU, FabricNetwork.id("market"),
+                new MenuType<>((i, inv) -> new ModeMenu(ModMenus.MARKET, i), FeatureFlags.VANILLA_SET));
+        ModMenus.CASES = Registry.register(BuiltInRegistries.MENU, FabricNetwork.id("cases"),
+                new MenuType<>((i, inv) -> new ModeMenu(ModMenus.CASES, i), FeatureFlags.VANILLA_SET));
+        ModMenus.DOUBLE = Registry.register(BuiltInRegistries.MENU, FabricNetwork.id("double"),
+                new MenuType<>((i, inv) -> new ModeMenu(ModMenus.DOUBLE, i), FeatureFlags.VANILLA_SET));
+        ModMenus.ARENA = Registry.register(BuiltInRegistries.MENU, FabricNetwork.id("arena"),
+                new MenuType<>((i, inv) -> new ModeMenu(ModMenus.ARENA, i), FeatureFlags.VANILLA_SET));
+        MinesNetwork.register();
 
         FabricNetwork.registerCommon();
 

@@ -1,13 +1,19 @@
 package net.garnovia.upgrader.forge;
 
+import net.garnovia.upgrader.client.ModKeyMappings;
+import net.garnovia.upgrader.client.ValueEditorScreen;
 import net.garnovia.upgrader.client.config.ConfigButton;
 import net.garnovia.upgrader.client.config.UpgraderConfigScreen;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 /** Forge client-only wiring, reached from {@link UpgraderForge}'s constructor on the client side. */
 final class ForgeClient {
@@ -22,6 +28,15 @@ final class ForgeClient {
 
         // Adds the config button once a vanilla screen has been built.
         ScreenEvent.Init.Post.BUS.addListener(ForgeClient::onScreenInit);
+
+        // The value editor's key (L), and the editor it opens when pressed in game.
+        RegisterKeyMappingsEvent.getBus(FMLJavaModLoadingContext.get().getModBusGroup())
+                .addListener(event -> event.register(ModKeyMappings.OPEN_VALUE_EDITOR));
+        TickEvent.ClientTickEvent.BUS.addListener(event -> {
+            while (ModKeyMappings.OPEN_VALUE_EDITOR.consumeClick()) {
+                Minecraft.getInstance().setScreen(new ValueEditorScreen());
+            }
+        });
     }
 
     /**

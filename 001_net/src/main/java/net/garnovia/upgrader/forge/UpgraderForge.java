@@ -7,6 +7,7 @@ import net.garnovia.upgrader.UpgraderRegistry;
 import net.garnovia.upgrader.client.UpgraderScreen;
 import net.garnovia.upgrader.item.UpgraderItem;
 import net.garnovia.upgrader.menu.UpgraderMenu;
+import net.garnovia.upgrader.registry.ModSounds;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
@@ -67,6 +68,7 @@ public class UpgraderForge {
         ITEMS.register(modBus);
         MENUS.register(modBus);
         TABS.register(modBus);
+        ModSounds.SOUNDS.register(modBus);
 
         FMLCommonSetupEvent.getBus(modBus).addListener(this::onCommonSetup);
         FMLClientSetupEvent.getBus(modBus).addListener(this::onClientSetup);

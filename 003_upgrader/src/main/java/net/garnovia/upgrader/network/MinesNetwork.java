@@ -61,6 +61,8 @@ public final class MinesNetwork {
         PayloadTypeRegistry.clientboundPlay().register(ClientboundPriceTablePacket.TYPE, ClientboundPriceTablePacket.CODEC);
         PayloadTypeRegistry.clientboundPlay().register(ClientboundCaseResultPacket.TYPE,
                 StreamCodec.<RegistryFriendlyByteBuf, ClientboundCaseResultPacket>of((buf, packet) -> packet.encode(buf), ClientboundCaseResultPacket::decode));
+        PayloadTypeRegistry.clientboundPlay().register(ClientboundUpgraderSyncPacket.TYPE, ClientboundUpgraderSyncPacket.CODEC);
+        PayloadTypeRegistry.clientboundPlay().register(ClientboundUpgradeResultPacket.TYPE, ClientboundUpgradeResultPacket.CODEC);
         // MinesClient is initialized only when running as a client.
         if (FabricLoader.getInstance().getEnvironmentType() == EnvType.CLIENT) MinesClient.init();
     }

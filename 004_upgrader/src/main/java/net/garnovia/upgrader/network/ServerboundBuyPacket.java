@@ -63,11 +63,13 @@ public record ServerboundBuyPacket(String itemId, int count) {
             }
 
             ItemStack bought = ItemDecor.create(item, qty, player.m_217043_());
+            // The name is taken first: adding to the inventory empties the stack.
+            Component name = bought.m_41786_();
             if (!player.m_150109_().m_36054_(bought)) {
                 player.m_36176_(bought, false);   // overflow -> drop at feet
             }
             player.m_213846_(Component.m_237110_("message.upgrader.bought",
-                    bought.m_41786_(), qty, Prices.format(cost), Prices.format(Balances.get(player))));
+                    name, qty, Prices.format(cost), Prices.format(Balances.get(player))));
         });
         context.setPacketHandled(true);
     }

@@ -52,8 +52,10 @@ public record ServerboundSetEconomyPacket(String key, double value) {
                     Balances.sync(p);   // re-broadcast economy to everyone
                 }
             }
+            // The buy and sell multipliers keep their fraction (1.5, not "2").
+            double set = Config.economy(key);
             player.m_213846_(Component.m_237110_("message.upgrader.economy_set",
-                    key, Prices.format(Config.economy(key))));
+                    key, key.equals("buy") || key.equals("sell") ? String.valueOf(set) : Prices.format(set)));
         });
         context.setPacketHandled(true);
     }
