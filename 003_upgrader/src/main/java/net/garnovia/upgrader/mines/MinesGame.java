@@ -37,13 +37,14 @@ public final class MinesGame {
      * Payout multiplier for surviving `picks` safe reveals: the inverse odds of that run, times (1
      * - HOUSE_EDGE), floored to two decimals. Example: mines=1, picks=1 gives 25/24 * 0.97 =
      * 1.0104, floored to 1.01. Needs picks <= SIZE - mines; beyond that a divisor reaches zero or
-     * goes negative.
+     * goes negative. The 1e-6 keeps a product that is a whole cent (25/5 * 0.97 = 4.85) from
+     * flooring a cent lower on the double error.
      */
     public static double multiplier(int mines, int picks) {
         if (picks <= 0) return 1.0D;
         double m = 1.0D;
         for (int i = 0; i < picks; i++) m *= (double) (SIZE - i) / (double) (SIZE - mines - i);
-        return Math.floor(m * (1.0D - HOUSE_EDGE) * 100.0D) / 100.0D;
+        return Math.floor(m * (1.0D - HOUSE_EDGE) * 100.0D + 1e-6) / 100.0D;
     }
 
     /**
