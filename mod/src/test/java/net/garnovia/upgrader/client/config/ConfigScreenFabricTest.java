@@ -1,7 +1,6 @@
 package net.garnovia.upgrader.client.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -18,7 +17,7 @@ class ConfigScreenFabricTest {
     void commandButtonsAndJsonSave() throws Exception {
         String out = Play.run("fabric", false,
                 "chat /upgraderconfig", "screen", "click 448 216", "key ctrl+A", "type 2.5", "click 320 342",
-                "title", "click 182 232", "click 420 342", "pause", "click 14 346");
+                "title", "click 182 232", "click 420 342", "pause", "click 14 346", "title", "click 320 192");
         assertTrue(out.contains("> screen: screen UpgraderConfigScreen \"Upgrader Settings\""), out);
         assertTrue(out.contains("> click 320 342: click 320,342: Button \"Done\"; screen closed"), out);
         assertTrue(out.contains("> click 182 232: click 182,232: ConfigButton \"Upgrader Settings\"; screen now UpgraderConfigScreen"), out);
@@ -32,7 +31,7 @@ class ConfigScreenFabricTest {
         FabricConfig.load();
         assertEquals(2.5, UpgraderConfig.globalValueMultiplier);
 
-        // No action opens ModMenu's list in the stand-in: this is the call its config button makes.
-        assertInstanceOf(UpgraderConfigScreen.class, Loaders.modConfigScreen(null));
+        // The title screen's Mods button: the loader's mod list with its Config button.
+        assertTrue(out.contains("> click 320 192: click 320,192: Button \"Mods\"; screen now UpgraderConfigScreen"), out);
     }
 }

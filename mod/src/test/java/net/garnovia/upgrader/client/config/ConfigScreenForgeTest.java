@@ -1,7 +1,6 @@
 package net.garnovia.upgrader.client.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -25,7 +24,7 @@ class ConfigScreenForgeTest {
         String out = Play.run("forge", false,
                 "title", "click 182 232", "click 448 48", "key ctrl+A", "type 5", "screen", "click 320 342",
                 "key ctrl+A", "type 0.5", "click 448 120", "key ctrl+A", "type 100", "click 320 342",
-                "pause", "click 14 346", "click 448 48", "key ctrl+A", "type 0.7", "click 420 342");
+                "pause", "click 14 346", "click 448 48", "key ctrl+A", "type 0.7", "click 420 342", "title", "click 320 192");
         assertTrue(out.contains("> click 182 232: click 182,232: ConfigButton \"Upgrader Settings\"; screen now UpgraderConfigScreen"), out);
         assertTrue(out.contains("text 152,44 #FFFF5555 \"House edge\""), out);
         assertTrue(out.contains("widget Button 270,332 100x20 \"Done\" inactive"), out);
@@ -45,7 +44,7 @@ class ConfigScreenForgeTest {
         }
         assertEquals(0.5, UpgraderConfig.houseEdge);
 
-        // No action opens Forge's mod list in the stand-in: this is the call its "Config" button makes.
-        assertInstanceOf(UpgraderConfigScreen.class, Loaders.modConfigScreen(null));
+        // The title screen's Mods button: the loader's mod list with its Config button.
+        assertTrue(out.contains("> click 320 192: click 320,192: Button \"Mods\"; screen now UpgraderConfigScreen"), out);
     }
 }

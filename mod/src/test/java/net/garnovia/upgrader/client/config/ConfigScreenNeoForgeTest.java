@@ -1,7 +1,6 @@
 package net.garnovia.upgrader.client.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -17,7 +16,7 @@ class ConfigScreenNeoForgeTest {
     void buttonsOpenAndDoneSaves() throws Exception {
         String out = Play.run("neoforge", false,
                 "title", "click 182 232", "click 420 342",
-                "pause", "click 14 346", "click 448 144", "key ctrl+A", "type 12", "click 320 342");
+                "pause", "click 14 346", "click 448 144", "key ctrl+A", "type 12", "click 320 342", "title", "click 320 192");
         assertTrue(out.contains("> click 182 232: click 182,232: ConfigButton \"Upgrader Settings\"; screen now UpgraderConfigScreen"), out);
         assertTrue(out.contains("> click 420 342: click 420,342: Button \"Cancel\"; screen now TitleScreen"), out);
         assertTrue(out.contains("> click 14 346: click 14,346: ConfigButton \"Upgrader Settings\"; screen now UpgraderConfigScreen"), out);
@@ -27,7 +26,7 @@ class ConfigScreenNeoForgeTest {
         String file = Files.readString(Loaders.configDir.resolve("upgrader-common.toml"));
         assertTrue(file.contains("maxTargetCount = 12"), file);
 
-        // No action opens NeoForge's mod list in the stand-in: this is the call its "Config" button makes.
-        assertInstanceOf(UpgraderConfigScreen.class, Loaders.modConfigScreen(null));
+        // The title screen's Mods button: the loader's mod list with its Config button.
+        assertTrue(out.contains("> click 320 192: click 320,192: Button \"Mods\"; screen now UpgraderConfigScreen"), out);
     }
 }

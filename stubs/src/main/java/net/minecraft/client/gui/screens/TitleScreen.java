@@ -1,7 +1,8 @@
 /*
  * Stand-in for net.minecraft.client.gui.screens.TitleScreen: the main menu shown before a world is joined (and when
  * the host asks for it). Its buttons stand where the game's do, the language button left of Options; Singleplayer
- * returns to the world when one is loaded; the stand-in has no other menus behind them.
+ * returns to the world when one is loaded; Mods opens the mod's config screen as the loader's mod list would; the
+ * stand-in has no other menus behind them.
  */
 package net.minecraft.client.gui.screens;
 
@@ -20,6 +21,11 @@ public class TitleScreen extends Screen {
         }).bounds(width / 2 - 100, top, 200, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("menu.multiplayer"), b -> {})
                 .bounds(width / 2 - 100, top + 24, 200, 20).build());
+        // The loader's mod list (Forge, NeoForge; ModMenu on Fabric) with this one mod: its Config button at once.
+        addRenderableWidget(Button.builder(Component.literal("Mods"), b -> {
+            Screen config = standin.Loaders.modConfigScreen(this);
+            if (config != null) minecraft.setScreen(config);
+        }).bounds(width / 2 - 100, top + 48, 200, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("options.language"), b -> {})
                 .bounds(width / 2 - 124, top + 84, 20, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("menu.options"), b -> {})
