@@ -1,9 +1,10 @@
 /*
  * Stand-in host glue (not a Minecraft class): the game run by net.minecraft.client.main.Main. Creates the client,
  * boots the mod under one loader, shows the title screen, starts the server on the world directory, lets the player
- * join, then reads the user's actions from stdin, one per line, each answered in one plain line (inv and screen may
- * print more). After each action both task queues are drained (bounded) and the server player's inventory, open
- * menu and permissions are copied to the client (slot by index), so effects show in the next line.
+ * join, then reads the user's actions from stdin, one per line (`use X Y Z` right-clicks the block there), each
+ * answered in one plain line (inv and screen may print more). After each action both task queues are drained
+ * (bounded) and the server player's inventory, open menu and permissions are copied to the client (slot by index),
+ * so effects show in the next line.
  */
 package standin;
 
@@ -29,6 +30,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -206,7 +208,7 @@ public final class Host {
         switch (w[0]) {
             case "give": return give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
             case "hold": return hold(Integer.parseInt(w[1]));
-            case "use": return use();
+            case "use": return w.length > 3 ? useOn(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))) : use();
             case "chat": return chat(rest);
             case "op": return permission(4);
             case "deop": return permission(0);
@@ -271,6 +273,13 @@ public final class Host {
         InteractionResult onClient = clientHeld.isEmpty() ? InteractionResult.PASS
                 : clientHeld.use(mc.level, mc.player, InteractionHand.MAIN_HAND);
         return "used " + name + ": server " + onServer + ", client " + onClient;
+    }
+
+    /** Right-click the block at a spot with the held item: the loader's block-click event decides, as in the game. */
+    private static String useOn(BlockPos pos) {
+        String before = String.valueOf(server.overworld().getBlockState(pos));
+        if (!GameEvents.rightClickBlock(serverPlayer, pos)) return "used " + describe(serverPlayer.getMainHandItem()) + " on " + before + ": nothing happened";
+        return "used " + describe(serverPlayer.getMainHandItem()) + " on " + before + ": now " + server.overworld().getBlockState(pos);
     }
 
     /** A chat line: "/…" is a command (client commands first, then the server's), anything else is said. */

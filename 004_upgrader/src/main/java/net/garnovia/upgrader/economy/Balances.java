@@ -71,6 +71,7 @@ public final class Balances extends SavedData {
             balance = Config.startingBalance;
             data.balances.put(player.m_20148_(), balance);
             data.m_77762_();
+            PlayerStats.noteBalance(player, balance);
         }
         return balance;
     }
