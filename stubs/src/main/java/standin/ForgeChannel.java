@@ -2,12 +2,14 @@
  * Stand-in host glue (not a loader class): the message table of a Forge SimpleChannel (both API generations stand on
  * it). Each message class has an index, a direction, an encoder, a decoder and a consumer; send writes the index and
  * the encoded message to bytes at once, the receiving side reads them back on its task queue and calls the consumer.
- * A message class not registered is refused; a message arriving the wrong way is dropped.
+ * A message class not registered is refused; a message arriving the wrong way is dropped. Context is what both
+ * generations' handler contexts (NetworkEvent.Context, CustomPayloadEvent.Context) do.
  */
 package standin;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -22,6 +24,27 @@ public final class ForgeChannel<C> {
     private record Message<M, C>(Class<M> type, int index, NetworkDirection direction,
                                  BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                  BiConsumer<M, C> consumer) {}
+
+    /** A message handler's context: the sender, and work run at once. */
+    public static class Context {
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        protected Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        /** The player who sent the message; null for a message the client received. */
+        public ServerPlayer getSender() { return sender; }
+
+        /** The handler already runs on the receiving side's main thread, so the work runs at once. */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+    }
 
     private final String name;
     /** Makes the handler's context: (direction the message came, sender on the server side or null). */

@@ -4,28 +4,25 @@
  */
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
-import standin.Loaders;
+import standin.DeferredEntries;
 
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
-    private final List<DeferredHolder<T, ? extends T>> entries = new ArrayList<>();
-    private boolean seenRegisterEvent;
+    private final DeferredEntries<T> entries;
     private boolean attached;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
         this.namespace = namespace;
+        this.entries = new DeferredEntries<>(registryKey);
     }
 
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) {
@@ -37,31 +34,13 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Function<Identifier, ? extends I> factory) {
-        if (seenRegisterEvent) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        }
-        ResourceLocation id = new ResourceLocation(namespace, name);
-        for (DeferredHolder<T, ? extends T> e : entries) {
-            if (e.getId().equals(id)) throw new IllegalArgumentException("Duplicate registration " + name);
-        }
-        DeferredHolder<T, I> holder = new DeferredHolder<>(registryKey, id, () -> factory.apply(id));
-        entries.add(holder);
-        return holder;
+        return entries.add(namespace, name, id -> new DeferredHolder<>(registryKey, id, () -> factory.apply(id)));
     }
 
     /** Attaches this register to the mod bus: its entries are registered when the registry's RegisterEvent fires. */
     public void register(IEventBus bus) {
         if (attached) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
         attached = true;
-        bus.addListener(RegisterEvent.class, this::addEntries);
-    }
-
-    private void addEntries(RegisterEvent event) {
-        if (!event.getRegistryKey().location().equals(registryKey.location())) return;
-        seenRegisterEvent = true;
-        Registry<T> registry = Loaders.registry(registryKey);
-        for (DeferredHolder<T, ? extends T> entry : entries) {
-            Registry.register(registry, entry.getId(), entry.get());
-        }
+        bus.addListener(RegisterEvent.class, event -> entries.registerAll(event.getRegistryKey()));
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
@@ -170,10 +171,8 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
     @Override
     public boolean isFocused() { return super.isFocused(); }
 
-    /** A row: its widgets, its bounds as last laid out, and its focused widget. */
-    public abstract static class Entry<E extends Entry<E>> implements ContainerEventHandler {
-        private GuiEventListener focused;
-        private boolean dragging;
+    /** A row: its widgets, its bounds as last laid out, and its focused widget (kept by AbstractContainerEventHandler). */
+    public abstract static class Entry<E extends Entry<E>> extends AbstractContainerEventHandler {
         private int x;
         private int y;
         private int width;
@@ -214,21 +213,5 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
         @Override
         public boolean isMouseOver(double mx, double my) { return mx >= x && mx < x + width && my >= y && my < y + height; }
-
-        @Override
-        public boolean isDragging() { return dragging; }
-
-        @Override
-        public void setDragging(boolean dragging) { this.dragging = dragging; }
-
-        @Override
-        public GuiEventListener getFocused() { return focused; }
-
-        @Override
-        public void setFocused(GuiEventListener listener) {
-            if (focused != null && focused != listener) focused.setFocused(false);
-            if (listener != null) listener.setFocused(true);
-            focused = listener;
-        }
     }
 }
