@@ -35,10 +35,6 @@ public final class WheelRenderer {
         rounded(g::fill, x1, y1, x2, y2, radius, topArgb, bottomArgb);
     }
 
-    public static void rect(GuiGraphics g, int x1, int y1, int x2, int y2, int argb) {
-        g.fill(x1, y1, x2, y2, argb);
-    }
-
     public static void disc(GuiGraphics g, float cx, float cy, float r, int argb) {
         disc(g::fill, cx, cy, r, argb);
     }
@@ -55,19 +51,6 @@ public final class WheelRenderer {
     public static void arc(GuiGraphics g, float cx, float cy, float rIn, float rOut, float startDeg, float sweepDeg,
                            int fromArgb, int toArgb) {
         arc(g::fill, cx, cy, rIn, rOut, startDeg, sweepDeg, fromArgb, toArgb);
-    }
-
-    /** An arc that changes every frame; drawn like {@link #arc}, never through {@link #cached}. */
-    public static void movingArc(GuiGraphics g, float cx, float cy, float rIn, float rOut, float startDeg, float sweepDeg, int argb) {
-        arc(g::fill, cx, cy, rIn, rOut, startDeg, sweepDeg, argb, argb);
-    }
-
-    /**
-     * Draws a part whose look depends only on {@code key}. The drawing is done every frame at the
-     * absolute coordinates the callback uses, so name, key and bounds only identify the part.
-     */
-    public static void cached(GuiGraphics g, String name, Object key, int x, int y, int w, int h, Runnable draw) {
-        draw.run();
     }
 
     /**
