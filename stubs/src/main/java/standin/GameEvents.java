@@ -72,11 +72,6 @@ public final class GameEvents {
 
     public static void playerLoggedOut(ServerPlayer player) {}
 
-    /** The player left-clicks (start attacking) a block with the held item. Returns true when a listener cancelled it. */
-    public static boolean leftClickBlock(ServerPlayer player, BlockPos pos) {
-        return forge() && BusGroup.DEFAULT.post(new PlayerInteractEvent.LeftClickBlock(player, pos));
-    }
-
     /** The player right-clicks a block with the held item. Returns true when a listener cancelled it. */
     public static boolean rightClickBlock(ServerPlayer player, BlockPos pos) {
         return forge() && BusGroup.DEFAULT.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos));

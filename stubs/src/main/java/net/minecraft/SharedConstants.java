@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public final class SharedConstants {
-    public static final int TICKS_PER_SECOND = 20;
     public static final int WORLD_VERSION = 4671;
 
     private SharedConstants() {}

@@ -21,9 +21,6 @@ public final class Util {
     public static <T> T m_137466_(Iterable<T> iterable, T current) { return findNextInIterable(iterable, current); }
     public static <T> T m_137554_(Iterable<T> iterable, T current) { return findPreviousInIterable(iterable, current); }
 
-    public static long getMillis() { return System.nanoTime() / 1_000_000L; }
-    public static long getNanos() { return System.nanoTime(); }
-
     public static String makeDescriptionId(String type, net.minecraft.resources.Identifier id) {
         return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }

@@ -38,8 +38,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
 
-    public String getCategory() { return category; }
-
     public int getKey() { return key; }
 
     /** Takes one pending press: true if there was one. */

@@ -42,22 +42,15 @@ public class CommandSourceStack {
     public MinecraftServer getServer() { return server; }
     public ServerLevel getLevel() { return server.overworld(); }
     public Entity getEntity() { return entity; }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return displayName; }
 
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw ERROR_NOT_PLAYER.create();
     }
     public ServerPlayer m_81375_() throws CommandSyntaxException { return getPlayerOrException(); }
-
-    public CommandSourceStack withPermission(int level) {
-        return new CommandSourceStack(server, entity, level, textName, displayName);
-    }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public boolean m_6761_(int level) { return hasPermission(level); }

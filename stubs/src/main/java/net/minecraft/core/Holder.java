@@ -41,9 +41,6 @@ public interface Holder<T> {
 
         @Override public boolean isBound() { return key != null; }
 
-        /** Items get their data components when they are registered; bound = registered here. */
-        public boolean areComponentsBound() { return key != null; }
-
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
 
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }

@@ -55,8 +55,6 @@ public class Language {
         return l;
     }
 
-    public static void inject(Language language) { instance = language; }
-
     /** Reads every assets/NS/lang/en_us.json the class loader sees. */
     public static Language loadDefault() {
         Map<String, String> table = new HashMap<>();

@@ -26,10 +26,8 @@ public class CompoundTag implements Tag {
 
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public void putByte(String key, byte v) { tags.put(key, NumericTag.ofByte(v)); }
-    public void putShort(String key, short v) { tags.put(key, NumericTag.ofShort(v)); }
     public void putInt(String key, int v) { tags.put(key, NumericTag.ofInt(v)); }
     public void putLong(String key, long v) { tags.put(key, NumericTag.ofLong(v)); }
-    public void putFloat(String key, float v) { tags.put(key, NumericTag.ofFloat(v)); }
     public void putDouble(String key, double v) { tags.put(key, NumericTag.ofDouble(v)); }
     public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
@@ -38,10 +36,8 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n) : Optional.empty();
     }
 
-    public Optional<Byte> getByte(String key) { return num(key).map(NumericTag::byteValue); }
     public Optional<Integer> getInt(String key) { return num(key).map(NumericTag::intValue); }
     public Optional<Long> getLong(String key) { return num(key).map(NumericTag::longValue); }
-    public Optional<Float> getFloat(String key) { return num(key).map(NumericTag::floatValue); }
     public Optional<Double> getDouble(String key) { return num(key).map(NumericTag::doubleValue); }
     public Optional<Boolean> getBoolean(String key) { return num(key).map(n -> n.byteValue() != 0); }
     public Optional<String> getString(String key) {
@@ -54,10 +50,8 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
 
-    public byte getByteOr(String key, byte def) { return getByte(key).orElse(def); }
     public int getIntOr(String key, int def) { return getInt(key).orElse(def); }
     public long getLongOr(String key, long def) { return getLong(key).orElse(def); }
-    public float getFloatOr(String key, float def) { return getFloat(key).orElse(def); }
     public double getDoubleOr(String key, double def) { return getDouble(key).orElse(def); }
     public boolean getBooleanOr(String key, boolean def) { return getBoolean(key).orElse(def); }
     public String getStringOr(String key, String def) { return getString(key).orElse(def); }

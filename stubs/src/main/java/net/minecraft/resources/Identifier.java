@@ -57,8 +57,6 @@ public class Identifier implements Comparable<Identifier> {
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 
-    public Identifier withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
-
     public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
 
     @Override public String toString() { return namespace + ":" + path; }

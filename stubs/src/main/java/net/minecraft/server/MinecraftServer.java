@@ -14,7 +14,6 @@ import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -40,7 +39,6 @@ public class MinecraftServer implements Executor {
     }
 
     public Path getWorldPath() { return worldDir; }
-    public Path getServerDirectory() { return worldDir; }
 
     // ---- task queue ----
     @Override public void execute(Runnable task) {
@@ -63,10 +61,6 @@ public class MinecraftServer implements Executor {
         return f;
     }
 
-    public void tell(Runnable task) { execute(task); }
-
-    public boolean isSameThread() { return true; }
-
     /** Runs queued tasks (and the tasks they queue) until the queue is empty or `limit` tasks ran; returns how many ran. */
     public int runAllTasks(int limit) {
         int n = 0;
@@ -87,8 +81,6 @@ public class MinecraftServer implements Executor {
 
     public void runAllTasks() { runAllTasks(10_000); }
 
-    public boolean hasPendingTasks() { synchronized (tasks) { return !tasks.isEmpty(); } }
-
     // ---- ticking ----
     /** Called every tick after the queue is drained (the loaders' server-tick events hook in here). */
     public void addTickHook(Consumer<MinecraftServer> hook) { tickHooks.add(hook); }
@@ -97,14 +89,11 @@ public class MinecraftServer implements Executor {
     public void tick() {
         tickCount++;
         runAllTasks();
-        overworld.tickTime();
         for (Consumer<MinecraftServer> h : new ArrayList<>(tickHooks)) h.accept(this);
         for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) p.tickMenu();
     }
 
     public int getTickCount() { return tickCount; }
-
-    public boolean isRunning() { return running; }
 
     // ---- world ----
     public PlayerList getPlayerList() { return playerList; }
@@ -113,18 +102,9 @@ public class MinecraftServer implements Executor {
     public ServerLevel overworld() { return overworld; }
     public ServerLevel m_129783_() { return overworld(); }
 
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
-
     public RecipeManager getRecipeManager() { return recipes; }
 
     public Commands getCommands() { return commands; }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, null, 4, "Server", Component.literal("Server"));
-    }
-
-    public boolean isDedicatedServer() { return false; }
-    public boolean isSingleplayer() { return true; }
 
     /** Console output of the server. */
     public void sendSystemMessage(Component message) { System.out.println("[server] " + message.getString()); }
@@ -146,6 +126,4 @@ public class MinecraftServer implements Executor {
         overworld.save();
         running = false;
     }
-
-    public void halt(boolean wait) { stopServer(); }
 }

@@ -12,11 +12,9 @@ public final class SoundEvent {
     }
 
     public static SoundEvent createVariableRangeEvent(Identifier location) { return new SoundEvent(location); }
-    public static SoundEvent createFixedRangeEvent(Identifier location, float range) { return new SoundEvent(location); }
     public static SoundEvent m_262824_(ResourceLocation location) { return createVariableRangeEvent(location); }
 
     public ResourceLocation location() { return location; }
-    public ResourceLocation getLocation() { return location; }
 
     @Override public String toString() { return "SoundEvent{" + location + "}"; }
 }

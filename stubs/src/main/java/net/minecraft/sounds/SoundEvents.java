@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = holder("ui.button.click");
     public static final Holder.Reference<SoundEvent> f_12490_ = UI_BUTTON_CLICK;
-    public static final Holder.Reference<SoundEvent> NOTE_BLOCK_HAT = holder("block.note_block.hat");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_CHIME = holder("block.note_block.chime");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = holder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BASS = holder("block.note_block.bass");
@@ -18,8 +17,6 @@ public final class SoundEvents {
     public static final SoundEvent PLAYER_ATTACK_SWEEP = register("entity.player.attack.sweep");
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = register("ui.toast.challenge_complete");
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
-    public static final SoundEvent ANVIL_LAND = register("block.anvil.land");
-    public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
 
     private static SoundEvent register(String id) {
         ResourceLocation rl = ResourceLocation.withDefaultNamespace(id);

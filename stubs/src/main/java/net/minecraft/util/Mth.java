@@ -13,21 +13,11 @@ public final class Mth {
 
     public static int floor(double v) { return (int) Math.floor(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
-    public static float lerp(float t, float a, float b) { return a + t * (b - a); }
-    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
     public static float sin(float v) { return (float) Math.sin(v); }
     public static float cos(float v) { return (float) Math.cos(v); }
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static float abs(float v) { return Math.abs(v); }
     public static int abs(int v) { return Math.abs(v); }
-    public static float wrapDegrees(float deg) {
-        float f = deg % 360f;
-        if (f >= 180f) f -= 360f;
-        if (f < -180f) f += 360f;
-        return f;
-    }
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
-    public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
 
     private Mth() {}
 }

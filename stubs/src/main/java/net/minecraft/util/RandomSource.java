@@ -15,7 +15,6 @@ public interface RandomSource {
     void setSeed(long seed);
 
     default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
 
     default double m_188500_() { return nextDouble(); }
     default int m_188503_(int bound) { return nextInt(bound); }

@@ -16,9 +16,6 @@ public interface Container {
     void clearContent();
     default int getMaxStackSize() { return 99; }
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-    default void startOpen(Player player) {}
-    default void stopOpen(Player player) {}
 
     /** Splits up to `count` off the stack in the list (helper of the containers). */
     static ItemStack removeItem(java.util.List<ItemStack> items, int slot, int count) {

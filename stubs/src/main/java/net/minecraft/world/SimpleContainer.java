@@ -19,8 +19,6 @@ public class SimpleContainer implements Container {
 
     public void addListener(java.util.function.Consumer<Container> listener) { listeners.add(listener); }
 
-    public NonNullList<ItemStack> getItems() { return items; }
-
     @Override public int getContainerSize() { return size; }
 
     @Override public boolean isEmpty() {
@@ -46,23 +44,6 @@ public class SimpleContainer implements Container {
         items.set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));
         setChanged();
-    }
-
-    /** Adds as much of the stack as fits; returns the rest. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            ItemStack s = items.get(i);
-            if (ItemStack.isSameItemSameComponents(s, rest)) {
-                int move = Math.min(rest.getCount(), getMaxStackSize(s) - s.getCount());
-                if (move > 0) { s.grow(move); rest.shrink(move); }
-            }
-        }
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) { items.set(i, rest.copy()); rest.setCount(0); }
-        }
-        setChanged();
-        return rest;
     }
 
     @Override public void setChanged() { for (var l : listeners) l.accept(this); }

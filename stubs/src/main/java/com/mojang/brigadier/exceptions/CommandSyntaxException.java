@@ -23,8 +23,6 @@ public class CommandSyntaxException extends Exception {
         return new CommandSyntaxException(null, new LiteralMessage(text), reader.getString(), reader.getCursor());
     }
 
-    public Message getRawMessage() { return message; }
-    public String getInput() { return input; }
     public int getCursor() { return cursor; }
 
     @Override public String getMessage() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for net.minecraft.client.gui.Font: text metrics of the default GUI font (9 px lines; most glyphs 6 px
- * wide with their spacing, some narrower), word wrapping and trimming. Forge 1.20.1 twins: m_92895_ width(String),
+ * wide with their spacing, some narrower), word wrapping and trimming. Forge 1.20.1 twins:
  * m_92852_ width(FormattedText), m_92724_ width(FormattedCharSequence), m_92923_ split.
  */
 package net.minecraft.client.gui;
@@ -14,9 +14,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public final int lineHeight = 9;
-    public final int f_92710_ = 9;
-
     /** Advance of one glyph, spacing included. */
     public int width(int codePoint) {
         if ("i!.,:;|'".indexOf(codePoint) >= 0) return 2;
@@ -40,8 +37,6 @@ public class Font {
     public int width(FormattedText text) { return width(text.getString()); }
 
     public int width(FormattedCharSequence text) { return width(FormattedCharSequence.plain(text)); }
-
-    public int m_92895_(String text) { return width(text); }
 
     public int m_92852_(FormattedText text) { return width(text); }
 

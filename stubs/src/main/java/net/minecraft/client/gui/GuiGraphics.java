@@ -45,8 +45,6 @@ public class GuiGraphics extends GuiGraphicsExtractor {
 
     public void renderItem(ItemStack stack, int x, int y) { item(stack, x, y); }
 
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) { itemDecorations(font, stack, x, y); }
-
     // ---- Forge 1.20.1 (SRG) names: text colours with no alpha draw opaque there ----
 
     private static int legacy(int color) { return (color & 0xFC000000) == 0 ? color | 0xFF000000 : color; }

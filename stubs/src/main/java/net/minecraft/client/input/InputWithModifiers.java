@@ -12,6 +12,4 @@ public interface InputWithModifiers {
     default boolean hasShiftDown() { return (modifiers() & 1) != 0; }
 
     default boolean hasControlDown() { return (modifiers() & 2) != 0; }
-
-    default boolean hasAltDown() { return (modifiers() & 4) != 0; }
 }

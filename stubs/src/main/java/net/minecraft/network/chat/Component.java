@@ -26,8 +26,6 @@ public interface Component extends FormattedText, com.mojang.brigadier.Message {
 
     default MutableComponent copy() { return MutableComponent.copyOf(this); }
 
-    default MutableComponent plainCopy() { return MutableComponent.create(getContents()); }
-
     default MutableComponent m_6881_() { return copy(); }
 
     /** Styled code points of the whole tree, for renderers. */
@@ -48,13 +46,7 @@ public interface Component extends FormattedText, com.mojang.brigadier.Message {
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
-    }
-
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
-
-    static MutableComponent nullToEmpty(String text) { return text == null ? empty() : literal(text); }
 
     static MutableComponent m_237113_(String text) { return literal(text); }
     static MutableComponent m_237115_(String key) { return translatable(key); }

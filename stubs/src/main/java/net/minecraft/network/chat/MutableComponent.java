@@ -1,5 +1,5 @@
 // Stand-in for net.minecraft.network.chat.MutableComponent: a component whose style and siblings can be changed
-// (SRG m_130940_ withStyle(ChatFormatting), m_7220_ append).
+// (SRG m_130940_ withStyle(ChatFormatting)).
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -42,8 +42,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent append(String text) { return append(Component.literal(text)); }
-
-    public MutableComponent m_7220_(Component c) { return append(c); }
 
     public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
 

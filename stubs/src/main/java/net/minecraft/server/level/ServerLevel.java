@@ -26,7 +26,5 @@ public class ServerLevel extends Level {
 
     @Override public List<ServerPlayer> players() { return server.getPlayerList().getPlayers(); }
 
-    public net.minecraft.world.item.crafting.RecipeManager recipeAccess() { return server.getRecipeManager(); }
-
     public void save() { dataStorage.save(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.server.level.ServerPlayer: the player on the server. openMenu creates the server menu
 // and tells the client through MENU_OPENER (set by the host); messages are kept in receivedMessages and passed to
-// MESSAGE_SINK (printed when no sink is set). SRG names 004 uses: m_284548_ serverLevel, m_213846_ sendSystemMessage,
-// m_5893_ openMenu (on Player).
+// MESSAGE_SINK (printed when no sink is set). SRG names 004 uses: m_284548_ serverLevel, m_213846_ sendSystemMessage.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

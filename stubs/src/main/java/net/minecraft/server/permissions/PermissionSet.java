@@ -3,7 +3,6 @@ package net.minecraft.server.permissions;
 
 @FunctionalInterface
 public interface PermissionSet {
-    PermissionSet NO_PERMISSIONS = p -> false;
 
     boolean hasPermission(Permission permission);
 

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -39,8 +38,6 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return players; }
     public List<ServerPlayer> m_11314_() { return getPlayers(); }
-
-    public int getPlayerCount() { return players.size(); }
 
     public ServerPlayer getPlayer(UUID uuid) {
         for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;

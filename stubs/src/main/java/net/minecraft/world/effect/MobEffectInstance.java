@@ -3,6 +3,4 @@ package net.minecraft.world.effect;
 
 public record MobEffectInstance(String effect, int duration, int amplifier) {
     public String getDescriptionId() { return "effect.minecraft." + effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 }

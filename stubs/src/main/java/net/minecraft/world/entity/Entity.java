@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
@@ -14,7 +13,7 @@ public abstract class Entity {
     protected Level level;
     protected UUID uuid;
     protected final RandomSource random = RandomSource.create();
-    private double x, y = 64, z;
+    private double x, y = 64;
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -23,7 +22,6 @@ public abstract class Entity {
 
     public UUID getUUID() { return uuid; }
     public UUID m_20148_() { return getUUID(); }
-    public String getStringUUID() { return uuid.toString(); }
 
     public Level level() { return level; }
     public Level m_9236_() { return level(); }
@@ -47,9 +45,4 @@ public abstract class Entity {
 
     public double getX() { return x; }
     public double getY() { return y; }
-    public double getZ() { return z; }
-    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-
-    public boolean isSpectator() { return false; }
 }

@@ -17,5 +17,4 @@ public abstract class LivingEntity extends Entity {
     public abstract void setItemInHand(InteractionHand hand, ItemStack stack);
 
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
-    public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 }

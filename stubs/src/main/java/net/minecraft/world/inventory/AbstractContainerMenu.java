@@ -4,9 +4,7 @@
 // (m_7648_ quickMoveStack, m_6875_ stillValid, m_6877_ removed), whose own bodies hold the base behaviour.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.NonNullList;
@@ -20,8 +18,6 @@ public abstract class AbstractContainerMenu {
     public static final int QUICKCRAFT_HEADER_START = 0, QUICKCRAFT_HEADER_CONTINUE = 1, QUICKCRAFT_HEADER_END = 2;
 
     public final NonNullList<Slot> slots = NonNullList.create();
-    private final NonNullList<ItemStack> lastSlots = NonNullList.create();
-    private final List<ContainerListener> containerListeners = new ArrayList<>();
     private final MenuType<?> menuType;
     public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
@@ -43,7 +39,6 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
-        lastSlots.add(ItemStack.EMPTY);
         return slot;
     }
 
@@ -51,17 +46,10 @@ public abstract class AbstractContainerMenu {
 
     public boolean isValidSlotIndex(int index) { return index == -1 || index == SLOT_CLICKED_OUTSIDE || index < slots.size(); }
 
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> list = NonNullList.create();
-        for (Slot s : slots) list.add(s.getItem());
-        return list;
-    }
-
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
 
     public int getStateId() { return stateId; }
-    public int incrementStateId() { stateId = stateId + 1 & 32767; return stateId; }
 
     // ---- overridable behaviour ----
     public ItemStack quickMoveStack(Player player, int index) { return m_7648_(player, index); }
@@ -90,43 +78,18 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void slotsChanged(Container container) { broadcastChanges(); }
-
     public boolean canDragTo(Slot slot) { return true; }
 
     public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
 
     // ---- sync ----
-    public void addSlotListener(ContainerListener listener) {
-        if (!containerListeners.contains(listener)) {
-            containerListeners.add(listener);
-            broadcastChanges();
-        }
-    }
 
-    public void removeSlotListener(ContainerListener listener) { containerListeners.remove(listener); }
-
-    /** Tells the listeners of every slot whose contents changed since the last call. */
-    public void broadcastChanges() {
-        for (int i = 0; i < slots.size(); i++) {
-            ItemStack now = slots.get(i).getItem();
-            if (!ItemStack.matches(lastSlots.get(i), now)) {
-                ItemStack copy = now.copy();
-                lastSlots.set(i, copy);
-                for (ContainerListener l : containerListeners) l.slotChanged(this, i, copy);
-            }
-        }
-    }
+    /** Called on the open menu each server tick; the host itself copies the slots to the client menu. */
+    public void broadcastChanges() {}
 
     /** Client side: a slot's contents as sent by the server. */
     public void setItem(int slotId, int stateId, ItemStack stack) {
         if (slotId >= 0 && slotId < slots.size()) getSlot(slotId).set(stack);
-        this.stateId = stateId;
-    }
-
-    public void initializeContents(int stateId, List<ItemStack> items, ItemStack carried) {
-        for (int i = 0; i < items.size() && i < slots.size(); i++) getSlot(i).set(items.get(i));
-        this.carried = carried;
         this.stateId = stateId;
     }
 
@@ -375,6 +338,4 @@ public abstract class AbstractContainerMenu {
         }
         return moved;
     }
-
-    public boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) { return moveItemStackTo(stack, start, end, reverse); }
 }

@@ -1,6 +1,6 @@
 // Stand-in for net.minecraft.world.item.Item: a kind of item (max stack size, rarity, name, use, tooltip), under the
-// Mojang names and the SRG names 004 uses (m_41459_ getMaxStackSize, m_41466_ getDescription, m_7968_
-// getDefaultInstance; overridable m_7203_ use and m_7373_ appendHoverText of 1.20.1).
+// Mojang names and the SRG names 004 uses (m_41459_ getMaxStackSize, m_41466_ getDescription; overridable m_7203_
+// use and m_7373_ appendHoverText of 1.20.1).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -38,7 +38,6 @@ public class Item implements ItemLike, MappedRegistry.HolderOwner<Item> {
 
     @Override public Holder.Reference<Item> builtInRegistryHolder() { return holder; }
 
-    public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxStackSize() { return maxStackSize; }
     public int m_41459_() { return getMaxStackSize(); }
 
@@ -60,7 +59,6 @@ public class Item implements ItemLike, MappedRegistry.HolderOwner<Item> {
     public Component getName() { return getDescription(); }
 
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
-    public ItemStack m_7968_() { return getDefaultInstance(); }
 
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
 
@@ -99,18 +97,14 @@ public class Item implements ItemLike, MappedRegistry.HolderOwner<Item> {
         static TooltipContext of(Level level) { return () -> level; }
     }
 
-    /** Item settings (SRG m_41487_ stacksTo, m_41497_ rarity). */
+    /** Item settings. */
     public static class Properties {
         int maxStackSize = 64;
         Rarity rarity = Rarity.COMMON;
         ResourceKey<Item> id;
 
         public Properties stacksTo(int n) { maxStackSize = n; return this; }
-        public Properties durability(int d) { maxStackSize = 1; return this; }
         public Properties rarity(Rarity r) { rarity = r; return this; }
         public Properties setId(ResourceKey<Item> key) { id = key; return this; }
-        public Properties fireResistant() { return this; }
-        public Properties m_41487_(int n) { return stacksTo(n); }
-        public Properties m_41497_(Rarity r) { return rarity(r); }
     }
 }

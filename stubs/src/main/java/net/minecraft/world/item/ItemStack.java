@@ -5,7 +5,6 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,20 +102,12 @@ public final class ItemStack {
         return c;
     }
 
-    public ItemStack copyAndClear() {
-        ItemStack c = copy();
-        setCount(0);
-        return c;
-    }
-
     // ---- name ----
     public Component getHoverName() {
         if (customName != null) return customName;
         return isEmpty() ? Items.AIR.getName(this) : item.getName(this);
     }
     public Component m_41786_() { return getHoverName(); }
-
-    public boolean hasCustomHoverName() { return customName != null; }
 
     public ItemStack setHoverName(Component name) {
         customName = name;
@@ -139,18 +130,13 @@ public final class ItemStack {
     }
     public void m_41663_(Enchantment enchantment, int level) { enchant(enchantment, level); }
 
-    public Map<Enchantment, Integer> getEnchantments() { return Collections.unmodifiableMap(enchantments); }
-    public int getEnchantmentLevel(Enchantment e) { return enchantments.getOrDefault(e, 0); }
     public boolean isEnchanted() { return !enchantments.isEmpty(); }
-    public boolean hasFoil() { return !isEmpty() && item.isFoil(this); }
 
     public Potion getPotion() { return potion; }
     public void setPotion(Potion potion) { this.potion = potion; }
 
     // ---- tag (1.20.1 form) ----
-    public CompoundTag getTag() { return tag; }
     public boolean hasTag() { return tag != null && !tag.isEmpty(); }
-    public void setTag(CompoundTag tag) { this.tag = tag; }
 
     public CompoundTag getOrCreateTag() {
         if (tag == null) tag = new CompoundTag();
@@ -196,8 +182,6 @@ public final class ItemStack {
                 && a.enchantments.equals(b.enchantments) && a.potion == b.potion
                 && Objects.equals(a.hasTag() ? a.tag : null, b.hasTag() ? b.tag : null);
     }
-
-    public static boolean isSameItemSameTags(ItemStack a, ItemStack b) { return isSameItemSameComponents(a, b); }
 
     public static boolean matches(ItemStack a, ItemStack b) {
         return a == b || (a.getCount() == b.getCount() && isSameItemSameComponents(a, b));

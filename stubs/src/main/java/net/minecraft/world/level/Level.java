@@ -1,8 +1,7 @@
-// Stand-in for net.minecraft.world.level.Level: blocks by position, dropped items, sounds played, random
+// Stand-in for net.minecraft.world.level.Level: blocks by position, random
 // (SRG m_5776_ isClientSide, m_8055_ getBlockState, m_7731_ setBlock, m_7966_ mayInteract).
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +11,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,9 +19,6 @@ public abstract class Level {
     private final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final List<ItemEntity> droppedItems = new ArrayList<>();
-    private final List<String> playedSounds = new ArrayList<>();
-    private long gameTime;
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -50,26 +45,16 @@ public abstract class Level {
         else blocks.put(pos.immutable(), state);
         return true;
     }
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags); }
 
     public boolean mayInteract(Player player, BlockPos pos) { return true; }
     public boolean m_7966_(Player player, BlockPos pos) { return mayInteract(player, pos); }
 
-    public void addDroppedItem(ItemEntity item) { droppedItems.add(item); }
-    public List<ItemEntity> getDroppedItems() { return droppedItems; }
-
-    /** Records the sound (id, position) as played. */
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound.location() + "@" + pos.toShortString());
-    }
+    /** Nothing hears sounds in this host. */
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, BlockPos.ZERO.offset((int) x, (int) y, (int) z), sound, source, volume, pitch);
     }
-    public List<String> getPlayedSounds() { return playedSounds; }
-
-    public long getGameTime() { return gameTime; }
-    public void tickTime() { gameTime++; }
 
     public List<? extends Player> players() { return List.of(); }
 }

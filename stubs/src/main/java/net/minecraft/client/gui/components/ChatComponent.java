@@ -15,8 +15,6 @@ public class ChatComponent {
 
     public void addMessage(Component message) { messages.add(message); }
 
-    public List<Component> getMessages() { return List.copyOf(messages); }
-
     /** The lines added since the last call. */
     public List<Component> takeNew() {
         List<Component> out = List.copyOf(messages.subList(taken, messages.size()));

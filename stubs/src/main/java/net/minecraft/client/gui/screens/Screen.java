@@ -5,7 +5,7 @@
  * The three GUI generations meet here; each name calls its twin, so overriding any form is reached:
  * init: init(Minecraft, w, h) → m_7856_ → init(); drawing: render → m_88315_ → extractRenderState (draws the
  * renderables); background: renderBackground → extractBackground (drawn once a frame; m_280273_ asks for it
- * again in 1.20.1 style and gets nothing more); closing: m_7379_ → onClose; pause: isPauseScreen → m_7043_.
+ * again in 1.20.1 style and gets nothing more); closing: m_7379_ → onClose.
  * Input comes through the GuiEventListener forms (m_6375_ → mouseClicked(MouseButtonEvent, boolean) …); Escape
  * closes, Tab moves the focus.
  * The 1.20.1 instance fields f_96539_ title, f_96541_ minecraft, f_96543_ width, f_96544_ height, f_96547_ font
@@ -76,8 +76,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected void init() {}
 
-    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
-
     protected void rebuildWidgets() {
         clearWidgets();
         setFocused((GuiEventListener) null);
@@ -108,11 +106,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void addEventWidget(GuiEventListener widget) {
         if (widget instanceof Renderable renderable) renderables.add(renderable);
         children.add(widget);
-    }
-
-    public void removeWidget(GuiEventListener widget) {
-        if (widget instanceof Renderable renderable) renderables.remove(renderable);
-        children.remove(widget);
     }
 
     protected void setInitialFocus(GuiEventListener listener) { setFocused(listener); }
@@ -164,8 +157,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void m_7379_() { onClose(); }
 
     public void onClose() { minecraft.setScreen(null); }
-
-    public boolean isPauseScreen() { return m_7043_(); }
 
     public boolean m_7043_() { return true; }
 

@@ -42,7 +42,4 @@ public class TitleScreen extends Screen {
 
     @Override
     public boolean shouldCloseOnEsc() { return false; }
-
-    @Override
-    public boolean isPauseScreen() { return false; }
 }

@@ -20,8 +20,6 @@ public final class TranslatableContents implements ComponentContents {
     }
 
     public String getKey() { return key; }
-    public String getFallback() { return fallback; }
-    public Object[] getArgs() { return args; }
 
     @Override public String resolve() {
         Language lang = Language.getInstance();

@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -19,7 +18,6 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -27,16 +25,7 @@ public class Inventory implements Container {
 
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
 
-    public NonNullList<ItemStack> getNonEquipmentItems() { return items; }
-
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-    public ItemStack getSelectedItem() { return getSelected(); }
-    public int getSelectedSlot() { return selected; }
-    public void setSelectedSlot(int slot) {
-        if (!isHotbarSlot(slot)) throw new IllegalArgumentException("Invalid selected slot");
-        selected = slot;
-    }
-    public void setSelectedItem(ItemStack stack) { items.set(selected, stack); }
 
     @Override public int getContainerSize() { return INVENTORY_SIZE + 4 + 1; }
 
@@ -91,8 +80,6 @@ public class Inventory implements Container {
         setChanged();
     }
 
-    @Override public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
 
     @Override public int getMaxStackSize() { return 99; }
 
@@ -112,18 +99,6 @@ public class Inventory implements Container {
         if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
         for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
         return -1;
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++)
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-        return -1;
-    }
-
-    public int countItem(Item item) {
-        int n = 0;
-        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();
-        return n;
     }
 
     public boolean contains(ItemStack stack) {
@@ -163,12 +138,6 @@ public class Inventory implements Container {
             return true;
         }
         return false;
-    }
-
-    /** Adds the stack, dropping what does not fit. */
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-        if (!stack.isEmpty()) player.drop(stack, false);
     }
 
     public ListTag save(ListTag list) {

@@ -1,7 +1,7 @@
 // Stand-in for net.minecraft.world.entity.player.Player: inventory, open menu, permissions and messages.
 // containerMenu and its SRG twin f_36096_ are kept in step by setContainerMenu (assign through it).
 // SRG names 004 uses: m_150109_ getInventory, m_36326_ mayBuild, m_36337_ canUseGameMasterBlocks,
-// m_36341_ isSecondaryUseActive, m_5661_ displayClientMessage, m_36176_ drop, m_5893_ openMenu.
+// m_36341_ isSecondaryUseActive, m_5661_ displayClientMessage, m_36176_ drop.
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
@@ -61,7 +61,6 @@ public abstract class Player extends LivingEntity {
 
     // ---- game mode, permissions ----
     public boolean isCreative() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; }
     public boolean hasInfiniteMaterials() { return creative; }
 
     public int getPermissionLevel() { return permissionLevel; }
@@ -78,7 +77,6 @@ public abstract class Player extends LivingEntity {
     public boolean m_36337_() { return canUseGameMasterBlocks(); }
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public boolean m_36341_() { return isSecondaryUseActive(); }
 
@@ -88,11 +86,10 @@ public abstract class Player extends LivingEntity {
     public void m_5661_(Component message, boolean actionBar) { displayClientMessage(message, actionBar); }
 
     // ---- items ----
-    /** Drops the stack into the world (the level keeps it). */
+    /** Drops the stack into the world. */
     public ItemEntity drop(ItemStack stack, boolean includeThrower) {
         if (stack.isEmpty()) return null;
         ItemEntity e = new ItemEntity(stack.copy());
-        if (level != null) level.addDroppedItem(e);
         stack.setCount(0);
         return e;
     }
@@ -101,11 +98,8 @@ public abstract class Player extends LivingEntity {
     // ---- menus ----
     /** Opens a menu; only a server player can (see ServerPlayer). */
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
-    public OptionalInt m_5893_(MenuProvider provider) { return openMenu(provider); }
 
     public void closeContainer() { setContainerMenu(inventoryMenu); }
-
-    public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 
     // ---- save data ----
     public void addAdditionalSaveData(ValueOutput output) {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -57,8 +56,4 @@ public class RecipeManager {
     private static ResourceKey<Recipe<?>> key(String id) { return ResourceKey.create(RECIPE, ResourceLocation.withDefaultNamespace(id)); }
 
     public Collection<RecipeHolder<?>> getRecipes() { return Collections.unmodifiableList(recipes); }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> id) {
-        return recipes.stream().filter(r -> r.id() == id).findFirst();
-    }
 }

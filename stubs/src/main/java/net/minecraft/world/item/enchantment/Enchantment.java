@@ -19,8 +19,6 @@ public class Enchantment {
 
     public int getMaxLevel() { return maxLevel; }
     public int m_6586_() { return getMaxLevel(); }
-    public int getMinLevel() { return 1; }
-    public boolean isCurse() { return curse; }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ENCHANTMENT.getKey(this);

@@ -35,8 +35,6 @@ public class Block implements ItemLike {
         if (extraProperties != null) builder.add(extraProperties);
     }
 
-    protected final void registerDefaultState(BlockState state) { defaultState = state; }
-
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     public StateDefinition<Block, BlockState> m_49965_() { return getStateDefinition(); }
 

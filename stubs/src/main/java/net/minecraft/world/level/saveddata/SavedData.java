@@ -19,7 +19,6 @@ public abstract class SavedData {
     public void setDirty() { setDirty(true); }
     public void setDirty(boolean dirty) { this.dirty = dirty; }
     public void m_77762_() { setDirty(); }
-    public boolean isDirty() { return dirty; }
 
     /** Saves to the file if dirty. */
     public void save(Path file) {

@@ -29,8 +29,6 @@ public final class BlockState {
 
     public Collection<Property<?>> getProperties() { return values.keySet(); }
 
-    public <T extends Comparable<T>> boolean hasProperty(Property<T> p) { return values.containsKey(p); }
-
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + block);

@@ -38,8 +38,6 @@ public final class StateDefinition<O, S> {
         this.states = (List<S>) List.copyOf(list);
     }
 
-    public O getOwner() { return owner; }
-    public List<S> getPossibleStates() { return states; }
     public S any() { return states.get(0); }
     public Collection<Property<?>> getProperties() { return properties.values(); }
     public Property<?> getProperty(String name) { return properties.get(name); }
