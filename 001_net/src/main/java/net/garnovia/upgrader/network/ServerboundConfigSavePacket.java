@@ -34,6 +34,10 @@ public record ServerboundConfigSavePacket(ConfigSnapshot config) {
         // Sanitizing comes before saving, so the stored config has passed sanitize.
         config.sanitize();
         config.save();
+        // Prices may have changed: every connected client gets the server's value list again.
+        for (ServerPlayer p : player.getServer().getPlayerList().getPlayers()) {
+            ModNetwork.sendTo(p, ServerboundRequestValuesPacket.valueList(p));
+        }
         LOGGER.info("{} changed the Upgrader settings from the in-game config screen",
                 player.getName().getString());
         player.sendSystemMessage(Component.translatable("config.upgrader.server.saved"));

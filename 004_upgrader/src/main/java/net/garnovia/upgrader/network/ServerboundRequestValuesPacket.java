@@ -33,22 +33,27 @@ public record ServerboundRequestValuesPacket() {
             if (player == null) {
                 return;
             }
-            List<ClientboundValueListPacket.Entry> entries = new ArrayList<>();
-            // The reply is built from the server's own numbers at the moment of request, so the
-            // client shows what the server will actually use.
-            for (Item item : ItemValues.catalog(player.m_9236_())) {
-                ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
-                // Items without a registry key are skipped, so the list can be shorter than the
-                // catalog.
-                if (id != null) {
-                    entries.add(new ClientboundValueListPacket.Entry(
-                            id.toString(), ItemValues.unitValue(player.m_9236_(), item)));
-                }
-            }
             // Only the requester gets the list. Later changes reach other clients through
-            // ClientboundItemValuePacket.
-            ModNetwork.sendTo(player, new ClientboundValueListPacket(entries));
+            // ClientboundItemValuePacket, or through a fresh list after a settings save.
+            ModNetwork.sendTo(player, valueList(player));
         });
         context.setPacketHandled(true);
+    }
+
+    /** The server's value of every catalog item, as this player's level prices it. */
+    public static ClientboundValueListPacket valueList(ServerPlayer player) {
+        List<ClientboundValueListPacket.Entry> entries = new ArrayList<>();
+        // The reply is built from the server's own numbers at the moment of request, so the
+        // client shows what the server will actually use.
+        for (Item item : ItemValues.catalog(player.m_9236_())) {
+            ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
+            // Items without a registry key are skipped, so the list can be shorter than the
+            // catalog.
+            if (id != null) {
+                entries.add(new ClientboundValueListPacket.Entry(
+                        id.toString(), ItemValues.unitValue(player.m_9236_(), item)));
+            }
+        }
+        return new ClientboundValueListPacket(entries);
     }
 }

@@ -7,6 +7,7 @@ import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
 
 import net.garnovia.upgrader.ConfigSnapshot;
+import net.garnovia.upgrader.client.ClientValueCache;
 import net.garnovia.upgrader.network.ClientboundConfigPacket;
 import net.garnovia.upgrader.network.ServerboundConfigRequestPacket;
 import net.garnovia.upgrader.network.ServerboundConfigSavePacket;
@@ -179,6 +180,7 @@ public class UpgraderConfigScreen extends Screen {
             UpgraderNetwork.toServer(new ServerboundConfigSavePacket(draft));
         } else {
             draft.save();
+            ClientValueCache.clear(); // prices may have changed: the next upgrader screen asks again
         }
         ConfigWidgets.open(parent);
     }
