@@ -4,7 +4,6 @@ import net.garnovia.upgrader.ConfigSnapshot;
 import net.garnovia.upgrader.Upgrader;
 import net.garnovia.upgrader.UpgraderCreativeTab;
 import net.garnovia.upgrader.UpgraderRegistry;
-import net.garnovia.upgrader.client.UpgraderScreen;
 import net.garnovia.upgrader.item.UpgraderItem;
 import net.garnovia.upgrader.menu.UpgraderMenu;
 import net.minecraft.core.registries.Registries;
@@ -18,7 +17,6 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -55,7 +53,7 @@ public class UpgraderNeoForge {
     /**
      * Extra data sent on opening is ignored; the menu is built from window id and inventory alone.
      */
-    private static final DeferredHolder<MenuType<?>, MenuType<UpgraderMenu>> MENU =
+    static final DeferredHolder<MenuType<?>, MenuType<UpgraderMenu>> MENU =
             MENUS.register("upgrader", () -> IMenuTypeExtension.create(
                     (windowId, inventory, data) -> new UpgraderMenu(windowId, inventory)));
 
@@ -68,7 +66,6 @@ public class UpgraderNeoForge {
         MENUS.register(modBus);
         TABS.register(modBus);
         modBus.addListener(this::commonSetup);
-        modBus.addListener(this::registerScreens);
         modBus.addListener(NeoForgeNetwork::register);
         modBus.addListener(ModConfigEvent.Loading.class, NeoForgeConfig::onLoad);
         modBus.addListener(ModConfigEvent.Reloading.class, NeoForgeConfig::onLoad);
@@ -87,10 +84,5 @@ public class UpgraderNeoForge {
             UpgraderRegistry.menuOpener = (player, provider) -> player.openMenu(provider);
             Upgrader.init();
         });
-    }
-
-    private void registerScreens(RegisterMenuScreensEvent event) {
-        event.register(MENU.get(), (menu, inventory, title) ->
-                new UpgraderScreen(menu, inventory, title));
     }
 }

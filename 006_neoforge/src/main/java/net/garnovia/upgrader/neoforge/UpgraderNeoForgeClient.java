@@ -1,13 +1,16 @@
 package net.garnovia.upgrader.neoforge;
 
+import net.garnovia.upgrader.client.UpgraderScreen;
 import net.garnovia.upgrader.client.config.ConfigButton;
 import net.garnovia.upgrader.client.config.UpgraderConfigScreen;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
@@ -18,13 +21,19 @@ import net.neoforged.neoforge.common.NeoForge;
 @Mod(value = "upgrader", dist = Dist.CLIENT)
 public class UpgraderNeoForgeClient {
 
-    public UpgraderNeoForgeClient(ModContainer container) {
+    public UpgraderNeoForgeClient(IEventBus modBus, ModContainer container) {
+        modBus.addListener(UpgraderNeoForgeClient::registerScreens);
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
                 (mod, parent) -> new UpgraderConfigScreen(parent)
         );
         // Screen events fire on the game bus, not the mod bus.
         NeoForge.EVENT_BUS.addListener(UpgraderNeoForgeClient::onScreenInit);
+    }
+
+    private static void registerScreens(RegisterMenuScreensEvent event) {
+        event.register(UpgraderNeoForge.MENU.get(), (menu, inventory, title) ->
+                new UpgraderScreen(menu, inventory, title));
     }
 
     /**
