@@ -34,8 +34,8 @@ public final class Prices {
 
     public static double round(double amount) {
         // This truncates toward lower cents rather than rounding: 2.999 becomes 2.99 and -1.005
-        // becomes -1.01.
-        return Math.floor(amount * 100.0) / 100.0;
+        // becomes -1.01. The 1e-6 keeps a whole cent such as 0.29 from flooring a cent lower.
+        return Math.floor(amount * 100.0 + 1e-6) / 100.0;
     }
 
     /** 1250000 -> "1 250 000" (space thousand separators, no decimals shown). */
