@@ -305,7 +305,7 @@ public class ValueEditorScreen extends Screen {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // 263 = Pfeil links, 262 = Pfeil rechts, 258 = Tab
-        if (!economyMode && !searchBox.m_93696_()) {
+        if (!economyMode && !(m_7222_() instanceof EditBox)) {
             if (keyCode == 263) { flip(-1); return true; }
             if (keyCode == 262) { flip(1); return true; }
         }
@@ -452,7 +452,7 @@ public class ValueEditorScreen extends Screen {
             g.m_280480_(new ItemStack(item), x + 1, y + 1);
             g.m_280614_(font, Component.m_237113_(item.m_41466_().getString()), x + 24, y + 1, TEXT, false);
             g.m_280614_(font, Component.m_237113_("= " + ValueEditorScreen.formatValue(
-                    ClientValueCache.get(ValueEditorScreen.idOf(item), 0))), x + 24, y + 10, GOLD, false);
+                    ValueEditorScreen.valueOf(item))), x + 24, y + 10, GOLD, false);
             valueBox.m_88315_(g, mouseX, mouseY, 0);
         }
     }

@@ -9,14 +9,16 @@ import net.garnovia.upgrader.UpgraderConfig;
 import org.junit.jupiter.api.Test;
 
 /**
- * Forge: key L opens the value editor; a non-op's save is refused; an op sets the diamond's value and the shop buy
- * multiplier, and every client (the editor too) shows the new numbers.
+ * Forge: key L opens the value editor; an arrow key in a value box moves its cursor, not the page; a non-op's save is
+ * refused; an op sets the diamond's value and the shop buy multiplier, and every client (the editor too) shows the
+ * new numbers.
  */
 class ValueEditorTest {
     @Test
     void opSetsItemAndEconomyValues() throws Exception {
         String out = Play.run("forge", false,
-                "key L", "tick", "screen", "type diamond", "click 395 101", "key ctrl+A", "type 200", "click 461 101",
+                "key L", "tick", "screen", "type diamond", "click 395 101", "key ctrl+A", "type 200", "key LEFT",
+                "click 461 101",
                 "op", "click 461 101", "screen",
                 "click 275 55", "click 395 101", "key ctrl+A", "type 2", "click 461 101", "screen",
                 "deop", "click 461 101");

@@ -21,6 +21,8 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     GuiEventListener getFocused();
 
+    default GuiEventListener m_7222_() { return getFocused(); }
+
     void setFocused(GuiEventListener focused);
 
     default Optional<GuiEventListener> getChildAt(double x, double y) {
