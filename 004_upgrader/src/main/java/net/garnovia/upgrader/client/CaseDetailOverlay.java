@@ -225,8 +225,9 @@ public class CaseDetailOverlay extends Overlay {
                 spinning = false;
                 resultShown = true;
                 screen.ui(ModSounds.SPIN_STOP.get(), 1.0f);
-                // Wins if the coins exceed the cost, or if the items' sell value covers it.
-                boolean good = coins > spent || rewardValue() >= spent;
+                // Wins if the coins and the items' sell value together cover the cost, as the
+                // result line shows.
+                boolean good = rewardValue() + coins >= spent;
                 screen.ui(good ? ModSounds.WIN.get() : ModSounds.LOSE.get(), good ? 1.0f : 0.9f);
             }
         }

@@ -104,7 +104,8 @@ public class SettingsOverlay extends Overlay {
         for (int i = 0; i < 3; i++) {
             multipliers[i].m_88315_(g, mouseX, mouseY, partialTick);
             percents[i].m_88315_(g, mouseX, mouseY, partialTick);
-            g.m_280614_(font(), Component.m_237113_("x"), left + BOX_X - 8, top + MULT_ROW + 4, 0xFF8790A3, false);
+            g.m_280614_(font(), Component.m_237113_("x"), left + BOX_X + i * BOX_GAP - 8,
+                    top + MULT_ROW + 4, 0xFF8790A3, false);
             g.m_280614_(font(), Component.m_237113_("%"), left + BOX_X + i * BOX_GAP + BOX_W + 2,
                     top + PCT_ROW + 4, 0xFF8790A3, false);
         }

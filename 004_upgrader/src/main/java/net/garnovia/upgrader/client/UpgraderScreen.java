@@ -243,6 +243,8 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
             scrollRow = 0;
             refilter();
         });
+        // A picker left open across a re-init (a resize) starts again on the new, focused box.
+        if (pickerOpen) openPicker();
     }
 
     /** Economy chips stacked down the left side. */
