@@ -82,9 +82,8 @@ public final class Balances extends SavedData {
             return;
         Balances data = of(server);
         // Rounds down to cents, then clamps at zero. For example, 12.349 becomes 12.34 and -3.5
-        // becomes 0. The 1e-6 keeps a whole cent such as 0.29 (28.999... cents as a double) from
-        // flooring a cent lower.
-        data.balances.put(player.m_20148_(), Math.max(0, Math.floor(amount * 100 + 1e-6) / 100));
+        // becomes 0.
+        data.balances.put(player.m_20148_(), Math.max(0, Prices.round(amount)));
         data.m_77762_();
         // Reads the value back through get, so the stats see the rounded, clamped value.
         PlayerStats.noteBalance(player, get(player));
