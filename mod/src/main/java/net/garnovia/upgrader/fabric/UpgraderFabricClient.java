@@ -9,7 +9,6 @@ import net.garnovia.upgrader.client.config.UpgraderConfigScreen;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.Screens;
 import net.minecraft.client.Minecraft;
@@ -30,7 +29,7 @@ public class UpgraderFabricClient implements ClientModInitializer {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
                 dispatcher.register(ClientCommandManager.literal("upgraderconfig")
                         .executes(ctx -> {
-                            Minecraft mc = ((FabricClientCommandSource) ctx.getSource()).getClient();
+                            Minecraft mc = ctx.getSource().getClient();
                             // The screen opens through schedule rather than directly inside
                             // the command.
                             mc.schedule(() -> UpgraderConfigScreen.open(null));
