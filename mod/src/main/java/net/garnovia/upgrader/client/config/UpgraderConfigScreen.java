@@ -172,7 +172,7 @@ public class UpgraderConfigScreen extends Screen {
     private void save() {
         if (mode == Mode.SERVER_EDIT) {
             // Check the size first: an oversized save packet cannot be sent.
-            if (draft.encodedSize() > 30_000) {
+            if (draft.encodedSize() > ServerboundConfigSavePacket.MAX_SIZE) {
                 saveError = Component.translatable("config.upgrader.server.too_big");
                 // Nothing is sent and the draft is kept, so the user can trim it and try again.
                 return; // stay open so the error is shown
