@@ -25,19 +25,19 @@ public final class ForgeConfig {
 
     private static final ForgeConfigSpec.DoubleValue HOUSE_EDGE = BUILDER
             .comment("Multiplier applied to the raw value ratio. 1.0 = fair odds, 0.9 = 10% house edge.")
-            .defineInRange("houseEdge", 0.9, 0.01, 1.0);
+            .defineInRange("houseEdge", 0.9, ConfigSnapshot.HOUSE_EDGE_MIN, ConfigSnapshot.HOUSE_EDGE_MAX);
 
     private static final ForgeConfigSpec.DoubleValue MIN_CHANCE = BUILDER
             .comment("Lowest possible success chance (0.001 = 0.1%).")
-            .defineInRange("minChance", 0.001, 0.0, 1.0);
+            .defineInRange("minChance", 0.001, ConfigSnapshot.MIN_CHANCE_MIN, ConfigSnapshot.MIN_CHANCE_MAX);
 
     private static final ForgeConfigSpec.DoubleValue MAX_CHANCE = BUILDER
             .comment("Highest possible success chance. Keeps 'downgrades' from being a free win.")
-            .defineInRange("maxChance", 0.9, 0.01, 1.0);
+            .defineInRange("maxChance", 0.9, ConfigSnapshot.MAX_CHANCE_MIN, ConfigSnapshot.MAX_CHANCE_MAX);
 
     private static final ForgeConfigSpec.IntValue SPIN_TICKS = BUILDER
             .comment("How long the wheel spins before the result is applied, in ticks (20 = 1 second).")
-            .defineInRange("spinDurationTicks", 70, 20, 600);
+            .defineInRange("spinDurationTicks", 70, ConfigSnapshot.SPIN_TICKS_MIN, ConfigSnapshot.SPIN_TICKS_MAX);
 
     /**
      * The validator only checks for an '='. Entries such as 'a=b=c' or a non-numeric value pass
@@ -51,7 +51,7 @@ public final class ForgeConfig {
     private static final ForgeConfigSpec.DoubleValue GLOBAL_VALUE_MULTIPLIER = BUILDER
             .comment("Multiplies every item's price, valueOverrides included. 1.0 leaves them alone, "
                     + "2.0 doubles every number the mod shows or rolls against.")
-            .defineInRange("globalValueMultiplier", 1.0, 0.01, 1000.0);
+            .defineInRange("globalValueMultiplier", 1.0, ConfigSnapshot.GLOBAL_MULTIPLIER_MIN, ConfigSnapshot.GLOBAL_MULTIPLIER_MAX);
 
     private static final ForgeConfigSpec.ConfigValue<List<? extends String>> VALUE_MULTIPLIERS = BUILDER
             .comment("Per-item multipliers on top of globalValueMultiplier, format 'modid:item=factor'. "
@@ -65,15 +65,15 @@ public final class ForgeConfig {
 
     private static final ForgeConfigSpec.IntValue MAX_TARGET_COUNT = BUILDER
             .comment("Most target items one upgrade may ask for. The item's own stack size still applies.")
-            .defineInRange("maxTargetCount", 64, 1, 64);
+            .defineInRange("maxTargetCount", 64, ConfigSnapshot.MAX_TARGET_COUNT_MIN, ConfigSnapshot.MAX_TARGET_COUNT_MAX);
 
     private static final ForgeConfigSpec.IntValue ATTEMPT_LIMIT = BUILDER
             .comment("Attempts a player gets per window. 0 removes the limit.")
-            .defineInRange("attemptLimit", 0, 0, 10_000);
+            .defineInRange("attemptLimit", 0, ConfigSnapshot.ATTEMPT_LIMIT_MIN, ConfigSnapshot.ATTEMPT_LIMIT_MAX);
 
     private static final ForgeConfigSpec.IntValue ATTEMPT_WINDOW = BUILDER
             .comment("Length of that window in seconds. 0 removes the limit.")
-            .defineInRange("attemptWindowSeconds", 0, 0, 86_400);
+            .defineInRange("attemptWindowSeconds", 0, ConfigSnapshot.ATTEMPT_WINDOW_MIN, ConfigSnapshot.ATTEMPT_WINDOW_MAX);
 
     /**
      * Must stay after every define call; a value defined after build() would not be part of SPEC.

@@ -121,14 +121,14 @@ public class UpgraderConfigScreen extends Screen {
 
         // The list fills the space between the 32-pixel header and the 36-pixel button strip.
         SettingsList list = new SettingsList(minecraft, width, height - 32 - 36, 32);
-        decimal(list, "house_edge", () -> draft.houseEdge, v -> draft.houseEdge = v, 0.01, 1.0);
-        decimal(list, "min_chance", () -> draft.minChance, v -> draft.minChance = v, 0.0, 1.0);
-        decimal(list, "max_chance", () -> draft.maxChance, v -> draft.maxChance = v, 0.01, 1.0);
-        integer(list, "spin_ticks", () -> draft.spinTicks, v -> draft.spinTicks = (int) v, 20, 600);
-        integer(list, "max_target_count", () -> draft.maxTargetCount, v -> draft.maxTargetCount = (int) v, 1, 64);
-        integer(list, "attempt_limit", () -> draft.attemptLimit, v -> draft.attemptLimit = (int) v, 0, 10_000);
-        integer(list, "attempt_window", () -> draft.attemptWindowSeconds, v -> draft.attemptWindowSeconds = (int) v, 0, 86_400);
-        decimal(list, "global_multiplier", () -> draft.globalValueMultiplier, v -> draft.globalValueMultiplier = v, 0.01, 1000.0);
+        decimal(list, "house_edge", () -> draft.houseEdge, v -> draft.houseEdge = v, ConfigSnapshot.HOUSE_EDGE_MIN, ConfigSnapshot.HOUSE_EDGE_MAX);
+        decimal(list, "min_chance", () -> draft.minChance, v -> draft.minChance = v, ConfigSnapshot.MIN_CHANCE_MIN, ConfigSnapshot.MIN_CHANCE_MAX);
+        decimal(list, "max_chance", () -> draft.maxChance, v -> draft.maxChance = v, ConfigSnapshot.MAX_CHANCE_MIN, ConfigSnapshot.MAX_CHANCE_MAX);
+        integer(list, "spin_ticks", () -> draft.spinTicks, v -> draft.spinTicks = (int) v, ConfigSnapshot.SPIN_TICKS_MIN, ConfigSnapshot.SPIN_TICKS_MAX);
+        integer(list, "max_target_count", () -> draft.maxTargetCount, v -> draft.maxTargetCount = (int) v, ConfigSnapshot.MAX_TARGET_COUNT_MIN, ConfigSnapshot.MAX_TARGET_COUNT_MAX);
+        integer(list, "attempt_limit", () -> draft.attemptLimit, v -> draft.attemptLimit = (int) v, ConfigSnapshot.ATTEMPT_LIMIT_MIN, ConfigSnapshot.ATTEMPT_LIMIT_MAX);
+        integer(list, "attempt_window", () -> draft.attemptWindowSeconds, v -> draft.attemptWindowSeconds = (int) v, ConfigSnapshot.ATTEMPT_WINDOW_MIN, ConfigSnapshot.ATTEMPT_WINDOW_MAX);
+        decimal(list, "global_multiplier", () -> draft.globalValueMultiplier, v -> draft.globalValueMultiplier = v, ConfigSnapshot.GLOBAL_MULTIPLIER_MIN, ConfigSnapshot.GLOBAL_MULTIPLIER_MAX);
         addRenderableWidget(list);
 
         int buttonWidth = 100;
