@@ -55,14 +55,14 @@ public final class FsSafe {
     private static void traceMenu(Object ctx) {
         try {
             // A Supplier context is unwrapped to its value. Any other object is searched as is.
-            Object full = ctx instanceof Supplier<?> s ? s.get() : ctx;
+            Object context = ctx instanceof Supplier<?> s ? s.get() : ctx;
             Object player = null;
             // The first public no-argument method returning a ServerPlayer type is used. If
             // several match, getMethods gives no fixed order.
-            for (Method m : full.getClass().getMethods())
+            for (Method m : context.getClass().getMethods())
                 if (m.getParameterCount() == 0
                         && ServerPlayer.class.isAssignableFrom(m.getReturnType())) {
-                    player = m.invoke(full);
+                    player = m.invoke(context);
                     break;
                 }
             // No matching method, or a null result, ends here in the else branch.

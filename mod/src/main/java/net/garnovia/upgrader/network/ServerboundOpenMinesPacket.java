@@ -39,7 +39,7 @@ public record ServerboundOpenMinesPacket() implements CustomPacketPayload {
     public void handle(ServerPlayer player) {
         if (player == null) return;
         player.openMenu(new SimpleMenuProvider(
-                (id, inventory, blockPlayer) -> new MinesMenu(id, inventory),
+                (id, inventory, p) -> new MinesMenu(id, inventory),
                 Component.translatable("menu.flashstake.mines")));
         Balances.sync(player);
         MinesGame.sync(player);
