@@ -43,7 +43,7 @@ public final class MinesGame {
     public static double multiplier(int mines, int picks) {
         if (picks <= 0) return 1.0D;
         double m = 1.0D;
-        for (int i = 0; i < picks; i++) m *= (double) (SIZE - i) / (double) (SIZE - mines - i);
+        for (int i = 0; i < picks; i++) m *= (double) (SIZE - i) / (SIZE - mines - i);
         return Math.floor(m * (1.0D - HOUSE_EDGE) * 100.0D + 1e-6) / 100.0D;
     }
 
