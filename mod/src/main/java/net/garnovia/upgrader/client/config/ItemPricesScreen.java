@@ -122,10 +122,10 @@ public class ItemPricesScreen extends Screen {
 		addRenderableWidget(list);
 		int rowWidth = list.getRowWidth();
 		int left = (width - rowWidth) / 2;
-		int button = 74;
+		int buttonWidth = 74;
 		// The search box takes what the two 74 px buttons and their gaps leave. With a 460 px row
 		// this is 460 - 2 * 78 = 304.
-		int searchWidth = rowWidth - 2 * (button + GAP);
+		int searchWidth = rowWidth - 2 * (buttonWidth + GAP);
 		searchBox = new EditBox(font, left, 22, searchWidth, 18, Component.translatable("config.upgrader.search"));
 		searchBox.setHint(Component.translatable("config.upgrader.search").withStyle(ChatFormatting.DARK_GRAY));
 		// init runs again on resize, so the query already typed is put back into the new box.
@@ -135,18 +135,18 @@ public class ItemPricesScreen extends Screen {
 			refilter(true);
 		});
 		addRenderableWidget(searchBox);
-		addRenderableWidget(Button.builder(filterLabel(), button_ -> {
+		addRenderableWidget(Button.builder(filterLabel(), button -> {
 			// Advances to the next enum constant and wraps from the last back to the first.
 			filter = Filter.values()[(filter.ordinal() + 1) % Filter.values().length];
-			button_.setMessage(filterLabel());
+			button.setMessage(filterLabel());
 			refilter(true);
-		}).bounds(left + searchWidth + GAP, 21, button, 20).build());
-		addRenderableWidget(Button.builder(sortLabel(), button_ -> {
+		}).bounds(left + searchWidth + GAP, 21, buttonWidth, 20).build());
+		addRenderableWidget(Button.builder(sortLabel(), button -> {
 			sort = Sort.values()[(sort.ordinal() + 1) % Sort.values().length];
-			button_.setMessage(sortLabel());
+			button.setMessage(sortLabel());
 			refilter(true);
-		}).bounds(left + searchWidth + GAP + button + GAP, 21, button, 20).build());
-		addRenderableWidget(Button.builder(Component.translatable("gui.back"), button_ -> onClose())
+		}).bounds(left + searchWidth + GAP + buttonWidth + GAP, 21, buttonWidth, 20).build());
+		addRenderableWidget(Button.builder(Component.translatable("gui.back"), button -> onClose())
 				.bounds(width / 2 - 75, height - 27, 150, 20).build());
 		refilter(false);
 		setInitialFocus(searchBox);
@@ -320,7 +320,7 @@ public class ItemPricesScreen extends Screen {
 				}
 				restyle();
 			});
-			this.toggle = Button.builder(Component.empty(), button_ -> {
+			this.toggle = Button.builder(Component.empty(), button -> {
 				// Set.remove returns false when the id is absent, which turns this into a toggle.
 				if (!draft.blacklist.remove(id)) {
 					draft.blacklist.add(id);
@@ -388,9 +388,9 @@ public class ItemPricesScreen extends Screen {
 				toggle.setTooltip(Tooltip.create(Component.translatable("config.upgrader.blacklist.builtin")));
 			} else {
 				toggle.active = editable;
-				boolean bl = draft.blacklist.contains(id);
-				toggle.setMessage(Component.literal(bl ? "✖" : "✔").withStyle(bl ? ChatFormatting.RED : ChatFormatting.GREEN));
-				toggle.setTooltip(Tooltip.create(Component.translatable(bl ? "config.upgrader.blacklist.on" : "config.upgrader.blacklist.off")));
+				boolean blacklisted = draft.blacklist.contains(id);
+				toggle.setMessage(Component.literal(blacklisted ? "✖" : "✔").withStyle(blacklisted ? ChatFormatting.RED : ChatFormatting.GREEN));
+				toggle.setTooltip(Tooltip.create(Component.translatable(blacklisted ? "config.upgrader.blacklist.on" : "config.upgrader.blacklist.off")));
 			}
 		}
 
