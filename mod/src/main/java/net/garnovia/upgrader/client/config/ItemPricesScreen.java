@@ -206,7 +206,7 @@ public class ItemPricesScreen extends Screen {
 		// cursor leaves its icon.
 		hoveredStack = null;
 		super.render(graphics, mouseX, mouseY, partialTick);
-		graphics.drawCenteredString(font, title, width / 2, 8, 0xFFFFFFFF);
+		graphics.drawCenteredString(font, title, width / 2, 8, UpgraderConfigScreen.TEXT);
 		int rowRight = list.contentRight();
 		int headerY = 46;
 		// These column positions must match those in ItemRow.drawRow, or the headers drift off
@@ -216,7 +216,7 @@ public class ItemPricesScreen extends Screen {
 		int finalX = toggleX - GAP - FINAL_W;
 		int multX = finalX - GAP - MULT_W;
 		int priceX = multX - TIMES_W - PRICE_W;
-		graphics.drawString(font, Component.translatable("config.upgrader.column.item"), list.contentLeft(), headerY, 0xFFA0A0A0);
+		graphics.drawString(font, Component.translatable("config.upgrader.column.item"), list.contentLeft(), headerY, UpgraderConfigScreen.MUTED);
 		heading(graphics, "price", priceX, PRICE_W, headerY, false, mouseX, mouseY);
 		heading(graphics, "multiplier", multX, MULT_W, headerY, false, mouseX, mouseY);
 		heading(graphics, "final", finalX, FINAL_W, headerY, true, mouseX, mouseY);
@@ -224,7 +224,7 @@ public class ItemPricesScreen extends Screen {
 		// toggleX + 10, in line with the toggle.
 		heading(graphics, "blacklist", toggleX - 6, TOGGLE_W + 12, headerY, false, mouseX, mouseY);
 		Component status = Component.translatable("config.upgrader.prices." + source.name().toLowerCase(Locale.ROOT), list.shownCount(), allRows.size());
-		graphics.drawCenteredString(font, status, width / 2, height - 40, 0xFFA0A0A0);
+		graphics.drawCenteredString(font, status, width / 2, height - 40, UpgraderConfigScreen.MUTED);
 		if (hoveredStack != null) {
 			ConfigWidgets.itemTooltip(graphics, hoveredStack, mouseX, mouseY);
 		}
@@ -233,9 +233,9 @@ public class ItemPricesScreen extends Screen {
 	private void heading(GuiGraphics graphics, String key, int x, int width, int y, boolean right, int mouseX, int mouseY) {
 		Component label = Component.translatable("config.upgrader.column." + key);
 		if (right) {
-			graphics.drawString(font, label, x + width - font.width(label), y, 0xFFA0A0A0);
+			graphics.drawString(font, label, x + width - font.width(label), y, UpgraderConfigScreen.MUTED);
 		} else {
-			graphics.drawCenteredString(font, label, x + width / 2, y, 0xFFA0A0A0);
+			graphics.drawCenteredString(font, label, x + width / 2, y, UpgraderConfigScreen.MUTED);
 		}
 		// The hover band runs from 2 px above the label's top to 10 px below it, covering the text
 		// height.
@@ -376,10 +376,12 @@ public class ItemPricesScreen extends Screen {
 			Double parsed = UpgraderConfigScreen.parse(typed);
 			// Colours: empty is white, a positive parsed value is gold, and anything else is red.
 			// Red text was not stored as an override.
-			priceBox.setTextColor(typed.isEmpty() ? 0xFFFFFFFF : (parsed != null && parsed > 0) ? 0xFFFFD050 : 0xFFFF5555);
+			priceBox.setTextColor(typed.isEmpty() ? UpgraderConfigScreen.TEXT
+					: (parsed != null && parsed > 0) ? UpgraderConfigScreen.CHANGED : UpgraderConfigScreen.INVALID);
 			String typedMult = multBox.getValue();
 			Double parsedMult = UpgraderConfigScreen.parse(typedMult);
-			multBox.setTextColor(typedMult.isEmpty() ? 0xFFFFFFFF : (parsedMult != null && parsedMult > 0) ? 0xFFFFD050 : 0xFFFF5555);
+			multBox.setTextColor(typedMult.isEmpty() ? UpgraderConfigScreen.TEXT
+					: (parsedMult != null && parsedMult > 0) ? UpgraderConfigScreen.CHANGED : UpgraderConfigScreen.INVALID);
 			Double base = basePrices == null ? null : basePrices.get(id);
 			priceBox.setHint(Component.literal(base == null ? "?" : UpgraderConfigScreen.rounded(base)).withStyle(ChatFormatting.DARK_GRAY));
 			if (builtInBlacklisted) {
@@ -409,7 +411,7 @@ public class ItemPricesScreen extends Screen {
 			int labelWidth = priceX - GAP - (x + 20);
 			boolean configured = changed();
 			graphics.drawString(font, font.plainSubstrByWidth(name, labelWidth), x + 20, centerY - 9,
-					blacklisted() ? 0xFFA0A0A0 : (configured ? 0xFFFFD050 : 0xFFFFFFFF));
+					blacklisted() ? UpgraderConfigScreen.MUTED : (configured ? UpgraderConfigScreen.CHANGED : UpgraderConfigScreen.TEXT));
 			graphics.drawString(font, font.plainSubstrByWidth(id, labelWidth), x + 20, centerY + 1, 0xFF707070);
 			// The hit area is the 16 x 16 item icon only.
 			if (mouseX >= x && mouseX < x + 16 && mouseY >= centerY - 8 && mouseY < centerY + 8) {
@@ -417,13 +419,13 @@ public class ItemPricesScreen extends Screen {
 			}
 			place(priceBox, priceX, boxY, graphics, mouseX, mouseY, partialTick);
 			// Draws "×" centred in the TIMES_W gap between the price and multiplier boxes.
-			graphics.drawCenteredString(font, "×", multX - 5, centerY - 4, 0xFFA0A0A0);
+			graphics.drawCenteredString(font, "×", multX - 5, centerY - 4, UpgraderConfigScreen.MUTED);
 			place(multBox, multX, boxY, graphics, mouseX, mouseY, partialTick);
 			double price = finalPrice();
 			// A blacklisted row shows a dash whatever its computed price is.
 			String finalText = blacklisted() ? "—" : (Double.isNaN(price) ? "?" : UpgraderConfigScreen.rounded(price));
 			graphics.drawString(font, finalText, finalX + FINAL_W - font.width(finalText), centerY - 4,
-					blacklisted() ? 0xFFA0A0A0 : 0xFFFFFFFF);
+					blacklisted() ? UpgraderConfigScreen.MUTED : UpgraderConfigScreen.TEXT);
 			place(toggle, toggleX, boxY, graphics, mouseX, mouseY, partialTick);
 		}
 
