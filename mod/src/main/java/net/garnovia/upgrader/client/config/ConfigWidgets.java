@@ -52,8 +52,7 @@ final class ConfigWidgets {
 	 * The item's tooltip at the cursor.
 	 */
 	static void itemTooltip(GuiGraphics graphics, ItemStack stack, int mouseX, int mouseY) {
-		Minecraft minecraft = Minecraft.getInstance();
-		graphics.setTooltipForNextFrame(minecraft.font, stack, mouseX, mouseY);
+		graphics.setTooltipForNextFrame(Minecraft.getInstance().font, stack, mouseX, mouseY);
 	}
 
 	/**
