@@ -123,20 +123,20 @@ public final class NeoForgeConfig {
     /**
      * Pushes a snapshot into the live config, writes it to disk and applies it.
      */
-    public static void save(final ConfigSnapshot s) {
-        HOUSE_EDGE.set(s.houseEdge);
-        MIN_CHANCE.set(s.minChance);
-        MAX_CHANCE.set(s.maxChance);
-        SPIN_TICKS.set(s.spinTicks);
-        VALUE_OVERRIDES.set(UpgraderConfig.formatPairs(s.valueOverrides));
-        GLOBAL_VALUE_MULTIPLIER.set(s.globalValueMultiplier);
-        VALUE_MULTIPLIERS.set(UpgraderConfig.formatPairs(s.valueMultipliers));
+    public static void save(final ConfigSnapshot snapshot) {
+        HOUSE_EDGE.set(snapshot.houseEdge);
+        MIN_CHANCE.set(snapshot.minChance);
+        MAX_CHANCE.set(snapshot.maxChance);
+        SPIN_TICKS.set(snapshot.spinTicks);
+        VALUE_OVERRIDES.set(UpgraderConfig.formatPairs(snapshot.valueOverrides));
+        GLOBAL_VALUE_MULTIPLIER.set(snapshot.globalValueMultiplier);
+        VALUE_MULTIPLIERS.set(UpgraderConfig.formatPairs(snapshot.valueMultipliers));
         // The TreeSet also drops duplicates, so [b, a, b] is stored as [a, b]. A null entry would
         // throw here.
-        BLACKLIST.set(new ArrayList<>(new TreeSet<>(s.blacklist))); // sorted
-        MAX_TARGET_COUNT.set(s.maxTargetCount);
-        ATTEMPT_LIMIT.set(s.attemptLimit);
-        ATTEMPT_WINDOW.set(s.attemptWindowSeconds);
+        BLACKLIST.set(new ArrayList<>(new TreeSet<>(snapshot.blacklist))); // sorted
+        MAX_TARGET_COUNT.set(snapshot.maxTargetCount);
+        ATTEMPT_LIMIT.set(snapshot.attemptLimit);
+        ATTEMPT_WINDOW.set(snapshot.attemptWindowSeconds);
 
         SPEC.save();   // <- writes the config file
         apply();       // and the live values follow, without waiting for a reload
