@@ -28,19 +28,19 @@ public final class NeoForgeConfig {
      */
     private static final ModConfigSpec.DoubleValue HOUSE_EDGE = BUILDER
             .comment("Multiplier applied to the raw value ratio. 1.0 = fair odds, 0.9 = 10% house edge.")
-            .defineInRange("houseEdge", 0.9D, 0.01D, 1.0D);
+            .defineInRange("houseEdge", 0.9D, ConfigSnapshot.HOUSE_EDGE_MIN, ConfigSnapshot.HOUSE_EDGE_MAX);
 
     private static final ModConfigSpec.DoubleValue MIN_CHANCE = BUILDER
             .comment("Lowest possible success chance (0.001 = 0.1%).")
-            .defineInRange("minChance", 0.001D, 0.0D, 1.0D);
+            .defineInRange("minChance", 0.001D, ConfigSnapshot.MIN_CHANCE_MIN, ConfigSnapshot.MIN_CHANCE_MAX);
 
     private static final ModConfigSpec.DoubleValue MAX_CHANCE = BUILDER
             .comment("Highest possible success chance. Keeps 'downgrades' from being a free win.")
-            .defineInRange("maxChance", 0.9D, 0.01D, 1.0D);
+            .defineInRange("maxChance", 0.9D, ConfigSnapshot.MAX_CHANCE_MIN, ConfigSnapshot.MAX_CHANCE_MAX);
 
     private static final ModConfigSpec.IntValue SPIN_TICKS = BUILDER
             .comment("How long the wheel spins before the result is applied, in ticks (20 = 1 second).")
-            .defineInRange("spinDurationTicks", 70, 20, 600);
+            .defineInRange("spinDurationTicks", 70, ConfigSnapshot.SPIN_TICKS_MIN, ConfigSnapshot.SPIN_TICKS_MAX);
 
     /**
      * The spec accepts only strings containing '=', so an entry like 'minecraft:diamond' with no
@@ -54,7 +54,7 @@ public final class NeoForgeConfig {
     private static final ModConfigSpec.DoubleValue GLOBAL_VALUE_MULTIPLIER = BUILDER
             .comment("Multiplies every item's price, valueOverrides included. 1.0 leaves them "
                     + "alone, 2.0 doubles every number the mod shows or rolls against.")
-            .defineInRange("globalValueMultiplier", 1.0D, 0.01D, 1000.0D);
+            .defineInRange("globalValueMultiplier", 1.0D, ConfigSnapshot.GLOBAL_MULTIPLIER_MIN, ConfigSnapshot.GLOBAL_MULTIPLIER_MAX);
 
     private static final ModConfigSpec.ConfigValue<List<? extends String>> VALUE_MULTIPLIERS = BUILDER
             .comment("Per-item multipliers on top of globalValueMultiplier, format 'modid:item=factor'. "
@@ -72,7 +72,7 @@ public final class NeoForgeConfig {
 
     private static final ModConfigSpec.IntValue MAX_TARGET_COUNT = BUILDER
             .comment("Most target items one upgrade may ask for. The item's own stack size still applies.")
-            .defineInRange("maxTargetCount", 64, 1, 64);
+            .defineInRange("maxTargetCount", 64, ConfigSnapshot.MAX_TARGET_COUNT_MIN, ConfigSnapshot.MAX_TARGET_COUNT_MAX);
 
     /**
      * This limit and attemptWindowSeconds each remove the limit at 0, so both must be above 0 for
@@ -80,11 +80,11 @@ public final class NeoForgeConfig {
      */
     private static final ModConfigSpec.IntValue ATTEMPT_LIMIT = BUILDER
             .comment("Attempts a player gets per window. 0 removes the limit.")
-            .defineInRange("attemptLimit", 0, 0, 10000);
+            .defineInRange("attemptLimit", 0, ConfigSnapshot.ATTEMPT_LIMIT_MIN, ConfigSnapshot.ATTEMPT_LIMIT_MAX);
 
     private static final ModConfigSpec.IntValue ATTEMPT_WINDOW = BUILDER
             .comment("Length of that window in seconds. 0 removes the limit.")
-            .defineInRange("attemptWindowSeconds", 0, 0, 86400);
+            .defineInRange("attemptWindowSeconds", 0, ConfigSnapshot.ATTEMPT_WINDOW_MIN, ConfigSnapshot.ATTEMPT_WINDOW_MAX);
 
     /**
      * Static fields initialise in text order, so SPEC must stay below every value; a value defined
