@@ -104,8 +104,8 @@ public final class Gear {
 
     public static ItemStack single(int kind, int material, int tier) {
         ItemStack stack;
-        // Literal 2 is BOW. Bows take no material, so the material argument is ignored for them.
-        if (kind == 2) {
+        // Bows take no material, so the material argument is ignored for them.
+        if (kind == BOW) {
             stack = new ItemStack(Items.f_42411_);
         } else {
             int row = kind == PICKAXE ? 2 : kind == AXE ? 1 : 0;
