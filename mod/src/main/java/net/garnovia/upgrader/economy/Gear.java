@@ -108,8 +108,8 @@ public final class Gear {
         if (kind == BOW) {
             stack = new ItemStack(Items.f_42411_);
         } else {
-            int row = kind == PICKAXE ? 2 : kind == AXE ? 1 : 0;
-            stack = new ItemStack(GEAR[clampMaterial(material)][row]);
+            int column = kind == PICKAXE ? 2 : kind == AXE ? 1 : 0;
+            stack = new ItemStack(GEAR[clampMaterial(material)][column]);
         }
         enchantSingle(stack, kind, tier);
         return stack;
