@@ -82,19 +82,19 @@ public final class SurvivalTweaks {
     /** Shared debug-stick logic: update -> cycle the selected property's value, otherwise select another property. */
     private static void handle(Player player, Level level, BlockPos pos, ItemStack stack,
                                boolean update) {
-        BlockState blockstate = level.m_8055_(pos);
-        Block block = blockstate.m_60734_();
-        StateDefinition<Block, BlockState> statedefinition = block.m_49965_();
-        Collection<Property<?>> collection = statedefinition.m_61092_();
+        BlockState state = level.m_8055_(pos);
+        Block block = state.m_60734_();
+        StateDefinition<Block, BlockState> definition = block.m_49965_();
+        Collection<Property<?>> properties = definition.m_61092_();
         // String.valueOf turns a missing registry key into "null" instead of throwing.
-        String s = String.valueOf(ForgeRegistries.BLOCKS.getKey(block));
-        if (collection.isEmpty()) {
+        String blockId = String.valueOf(ForgeRegistries.BLOCKS.getKey(block));
+        if (properties.isEmpty()) {
             message(player, Component.m_237110_("item.minecraft.debug_stick.empty",
                     block.m_49954_()));
         } else {
-            CompoundTag compoundtag = stack.m_41698_(TAG);
+            CompoundTag selections = stack.m_41698_(TAG);
             // An absent or unknown stored name gives null here.
-            Property<?> property = statedefinition.m_61081_(compoundtag.m_128461_(s));
+            Property<?> property = definition.m_61081_(selections.m_128461_(blockId));
             if (update) {
                 // A refused update returns silently, with no state change and no message.
                 if (!player.m_36326_() || !level.m_7966_(player, pos)) {
@@ -103,20 +103,20 @@ public final class SurvivalTweaks {
                 // With no stored choice the first property is cycled. This fallback is not written
                 // back to the tag.
                 if (property == null) {
-                    property = collection.iterator().next();
+                    property = properties.iterator().next();
                 }
-                BlockState blockstate1 = cycle(blockstate, property, player.m_36341_());
+                BlockState newState = cycle(state, property, player.m_36341_());
                 // 18: notify clients, skip neighbour shape updates
-                level.m_7731_(pos, blockstate1, 18);
+                level.m_7731_(pos, newState, 18);
                 message(player, Component.m_237110_("item.minecraft.debug_stick.update",
-                        property.m_61708_(), valueName(blockstate1, property)));
+                        property.m_61708_(), valueName(newState, property)));
             } else {
                 // The new selection is saved under this block's id, so each block type remembers
                 // its own property.
-                property = next(collection, property, player.m_36341_());
-                compoundtag.m_128359_(s, property.m_61708_());
+                property = next(properties, property, player.m_36341_());
+                selections.m_128359_(blockId, property.m_61708_());
                 message(player, Component.m_237110_("item.minecraft.debug_stick.select",
-                        property.m_61708_(), valueName(blockstate, property)));
+                        property.m_61708_(), valueName(state, property)));
             }
         }
     }
