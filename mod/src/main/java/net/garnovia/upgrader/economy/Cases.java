@@ -358,10 +358,10 @@ public final class Cases {
      * becomes 1, so the percentage never divides by zero.
      */
     private static double weight(double[][] table) {
-        double t = 0;
+        double total = 0;
         for (double[] row : table)
-            t += row[1];
-        return t <= 0 ? 1 : t;
+            total += row[1];
+        return total <= 0 ? 1 : total;
     }
 
     /** The entry whose value is closest to the target, by linear scan. */
