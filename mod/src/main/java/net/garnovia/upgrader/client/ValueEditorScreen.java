@@ -41,18 +41,18 @@ public class ValueEditorScreen extends Screen {
             "gui.upgrader.editor.sort.rich"
     };
 
-    private static final int PANEL_BORDER = -13024934;
-    private static final int PANEL_TOP = -15592163;
-    private static final int PANEL_BOTTOM = -15921130;
-    private static final int CARD_BORDER = -13749180;
-    private static final int CARD_TOP = -14802128;
-    private static final int CARD_BOTTOM = -15328732;
-    private static final int HEX = 785097294;
-    private static final int SLOT_BG = -16052974;
-    private static final int SLOT_BORDER = -12761506;
-    private static final int TEXT = -1643790;
-    private static final int TEXT_DIM = -7892829;
-    private static final int GOLD = -865972;
+    private static final int PANEL_BORDER = 0xFF39415A;
+    private static final int PANEL_TOP = 0xFF12151D;
+    private static final int PANEL_BOTTOM = 0xFF0D1016;
+    private static final int CARD_BORDER = 0xFF2E3444;
+    private static final int CARD_TOP = 0xFF1E2330;
+    private static final int CARD_BOTTOM = 0xFF161A24;
+    private static final int HEX = 0x2ECBA24E;
+    private static final int SLOT_BG = 0xFF0B0D12;
+    private static final int SLOT_BORDER = 0xFF3D465E;
+    private static final int TEXT = 0xFFE6EAF2;
+    private static final int TEXT_DIM = 0xFF8790A3;
+    private static final int GOLD = 0xFFF2C94C;
 
     /** Statische Verbindung für die Wert-Aktualisierung. */
     private static ValueEditorScreen currentlyOpen;
