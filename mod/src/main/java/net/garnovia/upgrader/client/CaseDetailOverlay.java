@@ -19,6 +19,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Case detail: horizontal strip spin, quantity box, total price and the drop chances.
@@ -511,7 +512,7 @@ public class CaseDetailOverlay extends Overlay {
     public boolean keyPressed(int key, int scan, int modifiers) {
         if (countBox().m_93696_()) {
             // GLFW key codes for Enter and keypad Enter. The count is normalized before opening.
-            if (key == 257 || key == 335) { // ENTER / NUMPAD ENTER
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { // ENTER / NUMPAD ENTER
                 countBox().m_94144_(String.valueOf(count()));
                 countBox().m_93692_(false);
                 open();

@@ -6,6 +6,7 @@ import net.garnovia.upgrader.registry.ModSounds;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class SettingsOverlay extends Overlay {
 
@@ -257,13 +258,13 @@ public class SettingsOverlay extends Overlay {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         int focused = focusedBox();
         // Enter or keypad Enter saves, Tab cycles through the boxes
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             commit();
             blur();
             click();
             return true;
         }
-        if (keyCode == 258) {
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             // Tab from no focus goes to box 0; from box 5 it wraps to 0.
             int next = (focused < 0 ? 0 : (focused + 1) % 6);
             blur();

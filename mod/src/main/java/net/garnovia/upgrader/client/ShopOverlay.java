@@ -19,6 +19,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The <b>shop</b> view: a paginated, searchable grid of the catalog items with
@@ -261,23 +262,23 @@ public class ShopOverlay extends Overlay {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Arrow keys turn pages only while the search is empty. Otherwise they reach the text box
         // for cursor movement.
-        if (keyCode == 263 && search.m_94155_().isEmpty()) { // LEFT
+        if (keyCode == GLFW.GLFW_KEY_LEFT && search.m_94155_().isEmpty()) { // LEFT
             flip(-1);
             return true;
         }
-        if (keyCode == 262 && search.m_94155_().isEmpty()) { // RIGHT
+        if (keyCode == GLFW.GLFW_KEY_RIGHT && search.m_94155_().isEmpty()) { // RIGHT
             flip(1);
             return true;
         }
-        if (keyCode == 266) {
+        if (keyCode == GLFW.GLFW_KEY_PAGE_UP) {
             flip(-1);
             return true; // PAGE_UP
         }
-        if (keyCode == 267) {
+        if (keyCode == GLFW.GLFW_KEY_PAGE_DOWN) {
             flip(1);
             return true; // PAGE_DOWN
         }
-        if (keyCode == 258) {
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             cycleSort();
             return true; // TAB
         }

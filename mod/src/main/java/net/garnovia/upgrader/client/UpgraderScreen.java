@@ -40,6 +40,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The upgrader GUI: input slot, odds wheel, target slot, stake and count sliders,
@@ -1067,36 +1068,36 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     @Override
     public boolean m_7933_(int key, int scanCode, int modifiers) {
         if (overlay != null) {
-            if (key == 256) { // ESC closes the overlay, not the whole GUI
+            if (key == GLFW.GLFW_KEY_ESCAPE) { // ESC closes the overlay, not the whole GUI
                 closeOverlay();
                 return true;
             }
             return overlay.keyPressed(key, scanCode, modifiers);
         }
         if (pickerOpen) {
-            if (key == 256) { // ESC
+            if (key == GLFW.GLFW_KEY_ESCAPE) { // ESC
                 closePicker();
                 return true;
             }
-            if (key == 263 && searchBox.m_94155_().isEmpty()) { // LEFT — only while the search box is empty
+            if (key == GLFW.GLFW_KEY_LEFT && searchBox.m_94155_().isEmpty()) { // LEFT — only while the search box is empty
                 // GRID_ROWS rows is one full screen of the grid. While text is present, the arrow
                 // keys go to the search box below instead.
                 flipPicker(-GRID_ROWS);
                 return true;
             }
-            if (key == 262 && searchBox.m_94155_().isEmpty()) { // RIGHT — only while the search box is empty
+            if (key == GLFW.GLFW_KEY_RIGHT && searchBox.m_94155_().isEmpty()) { // RIGHT — only while the search box is empty
                 flipPicker(GRID_ROWS);
                 return true;
             }
-            if (key == 266) { // PAGE_UP
+            if (key == GLFW.GLFW_KEY_PAGE_UP) { // PAGE_UP
                 flipPicker(-1);
                 return true;
             }
-            if (key == 267) { // PAGE_DOWN
+            if (key == GLFW.GLFW_KEY_PAGE_DOWN) { // PAGE_DOWN
                 flipPicker(1);
                 return true;
             }
-            if (key == 258) { // TAB — sort cycle
+            if (key == GLFW.GLFW_KEY_TAB) { // TAB — sort cycle
                 cycleCatalogSort();
                 return true;
             }

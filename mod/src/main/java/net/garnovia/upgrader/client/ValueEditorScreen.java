@@ -26,6 +26,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 public class ValueEditorScreen extends Screen {
     private int rowsPerPage = 8;
@@ -306,10 +307,10 @@ public class ValueEditorScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // 263 = Pfeil links, 262 = Pfeil rechts, 258 = Tab
         if (!economyMode && !(m_7222_() instanceof EditBox)) {
-            if (keyCode == 263) { flip(-1); return true; }
-            if (keyCode == 262) { flip(1); return true; }
+            if (keyCode == GLFW.GLFW_KEY_LEFT) { flip(-1); return true; }
+            if (keyCode == GLFW.GLFW_KEY_RIGHT) { flip(1); return true; }
         }
-        if (keyCode == 258) { setMode(!economyMode); return true; }
+        if (keyCode == GLFW.GLFW_KEY_TAB) { setMode(!economyMode); return true; }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
