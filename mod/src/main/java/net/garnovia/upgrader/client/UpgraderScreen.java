@@ -180,16 +180,16 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
 
         // Six chips: three value multipliers, then three win chances. Labels and targets
         // come from ClientSettings.
-        addPreset(0, 0xFFE6EAF2, () -> targetValueFor(totalStakeValue() * ClientSettings.multiplier(0)));
-        addPreset(1, 0xFFE6EAF2, () -> targetValueFor(totalStakeValue() * ClientSettings.multiplier(1)));
-        addPreset(2, 0xFFE6EAF2, () -> targetValueFor(totalStakeValue() * ClientSettings.multiplier(2)));
+        addPreset(0, TEXT, () -> targetValueFor(totalStakeValue() * ClientSettings.multiplier(0)));
+        addPreset(1, TEXT, () -> targetValueFor(totalStakeValue() * ClientSettings.multiplier(1)));
+        addPreset(2, TEXT, () -> targetValueFor(totalStakeValue() * ClientSettings.multiplier(2)));
         addPreset(3, 0xFFE8574C, () -> targetValueForChance(ClientSettings.percent(0) / 100.0));
         addPreset(4, GOLD, () -> targetValueForChance(ClientSettings.percent(1) / 100.0));
         addPreset(5, 0xFF4CD964, () -> targetValueForChance(ClientSettings.percent(2) / 100.0));
         refreshPresetLabels();
 
         // Settings gear in the top-left corner of the input card.
-        settingsButton = new IconButton(f_97735_ + 11, f_97736_ + CARD_Y1 + 3, ICON_SIZE, 0,
+        settingsButton = new IconButton(f_97735_ + 11, f_97736_ + CARD_Y1 + 3, ICON_SIZE, IconButton.GEAR,
                 Component.m_237115_("gui.upgrader.settings.title"), () -> overlay != null && overlay == settingsOverlay,
                 b -> openOverlay(settingsOverlay()));
         m_142416_(settingsButton);
@@ -664,7 +664,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         long spinTotal = Math.round(totalStakeValue());
         Component stakeLine = Component.m_237110_("gui.upgrader.stake_total", format(spinTotal));
         g.m_280614_(f_96547_, stakeLine, gl + 274 - f_96547_.m_92852_(stakeLine), gt + 146,
-                spinTotal > 0 ? 0xFFE6EAF2 : TEXT_DIM, false);
+                spinTotal > 0 ? TEXT : TEXT_DIM, false);
     }
 
     private boolean overStakeTrack(double mx, double my) {
