@@ -335,9 +335,9 @@ public class CaseDetailOverlay extends Overlay {
 
         // Center marker: a 2 px vertical bar with 6 px caps above and below the strip.
         int mid = left + CENTER_X;
-        graphics.m_280509_(mid - 1, y1 - 2, mid + 1, y2 + 2, 0xFFF2C94C);
-        graphics.m_280509_(mid - 3, y1 - 4, mid + 3, y1 - 2, 0xFFF2C94C);
-        graphics.m_280509_(mid - 3, y2 + 2, mid + 3, y2 + 4, 0xFFF2C94C);
+        graphics.m_280509_(mid - 1, y1 - 2, mid + 1, y2 + 2, GOLD);
+        graphics.m_280509_(mid - 3, y1 - 4, mid + 3, y1 - 2, GOLD);
+        graphics.m_280509_(mid - 3, y2 + 2, mid + 3, y2 + 4, GOLD);
     }
 
     private void renderResultLine(GuiGraphics graphics) {
@@ -345,7 +345,7 @@ public class CaseDetailOverlay extends Overlay {
         int y = top() + RESULT_Y;
         if (waiting || spinning) {
             graphics.m_280653_(font(),
-                    Component.m_237115_("gui.upgrader.cases.spinning"), centerX, y, 0xFFF2C94C);
+                    Component.m_237115_("gui.upgrader.cases.spinning"), centerX, y, GOLD);
         } else if (resultShown && opened > 0) {
             if (opened == 1) {
                 ItemStack stack = rewards.isEmpty() ? ItemStack.f_41583_ : rewards.get(0);
@@ -354,24 +354,24 @@ public class CaseDetailOverlay extends Overlay {
                     graphics.m_280653_(font(),
                             Component.m_237110_("gui.upgrader.cases.result_coins",
                                     Prices.format(coins), Prices.format(spent)),
-                            centerX, y, good ? 0xFF4CD964 : 0xFFEE8A2B);
+                            centerX, y, good ? GREEN : RED);
                 } else {
                     boolean good = rewardValue() >= spent;
                     graphics.m_280653_(font(),
                             Component.m_237110_("gui.upgrader.cases.result_won", stack.m_41786_(),
                                     stack.m_41613_(), Prices.format(ClientEconomy.sellPrice(level(), stack))),
-                            centerX, y, good ? 0xFF4CD964 : 0xFFE6EAF2);
+                            centerX, y, good ? GREEN : TEXT);
                 }
             } else {
                 boolean good = rewardValue() + coins >= spent;
                 graphics.m_280653_(font(),
                         Component.m_237110_("gui.upgrader.cases.result_bulk", opened, rewards.size(),
                                 Prices.format(rewardValue() + coins), Prices.format(spent)),
-                        centerX, y, good ? 0xFF4CD964 : 0xFFEE8A2B);
+                        centerX, y, good ? GREEN : RED);
             }
         } else {
             graphics.m_280653_(font(),
-                    Component.m_237115_("gui.upgrader.cases.no_result"), centerX, y, 0xFF8790A3);
+                    Component.m_237115_("gui.upgrader.cases.no_result"), centerX, y, TEXT_DIM);
         }
     }
 
@@ -391,20 +391,20 @@ public class CaseDetailOverlay extends Overlay {
         graphics.m_280653_(font(),
                 Component.m_237115_("gui.upgrader.cases.open"),
                 left + OPEN_X + OPEN_W / 2, top + BUTTON_Y + 6,
-                canOpen ? (hoverOpen ? 0xFFF2C94C : 0xFFE6EAF2) : 0xFFEE8A2B);
+                canOpen ? (hoverOpen ? GOLD : TEXT) : RED);
 
         // count box + total
         countBox().m_88315_(graphics, mx, my, 0);
         graphics.m_280614_(font(),
                 Component.m_237115_("gui.upgrader.cases.count"),
-                left + COUNT_X, top + BUTTON_Y + BUTTON_H + 4, 0xFF8790A3, false);
+                left + COUNT_X, top + BUTTON_Y + BUTTON_H + 4, TEXT_DIM, false);
         graphics.m_280614_(font(), Component.m_237113_("x" + count), left + COUNT_X + COUNT_W + 4,
-                top + BUTTON_Y + 6, 0xFFF2C94C, false);
+                top + BUTTON_Y + 6, GOLD, false);
 
         graphics.m_280653_(font(),
                 Component.m_237110_("gui.upgrader.cases.total_price", Prices.format(total)),
                 left + CENTER_X, top + BUTTON_Y + BUTTON_H + 4,
-                ClientEconomy.affordable(total) ? 0xFF8790A3 : 0xFFEE8A2B);
+                ClientEconomy.affordable(total) ? TEXT_DIM : RED);
     }
 
     /** @return hovered table index, or -1 */
@@ -437,7 +437,7 @@ public class CaseDetailOverlay extends Overlay {
         if (tableStacks.isEmpty()) {
             graphics.m_280653_(font(),
                     Component.m_237115_("gui.upgrader.cases.table_wait"),
-                    left + CENTER_X, top + TABLE_Y + 12, 0xFF8790A3);
+                    left + CENTER_X, top + TABLE_Y + 12, TEXT_DIM);
         }
         return hovered;
     }
@@ -448,15 +448,15 @@ public class CaseDetailOverlay extends Overlay {
      */
     private static int chanceColor(double chance) {
         if (chance >= 20) {
-            return 0xFF8790A3;
+            return TEXT_DIM;
         }
         if (chance >= 5) {
-            return 0xFFE6EAF2;
+            return TEXT;
         }
         if (chance >= 1) {
             return 0xFF5555FF;
         }
-        return 0xFFF2C94C;
+        return GOLD;
     }
 
     private static String percent(double value) {

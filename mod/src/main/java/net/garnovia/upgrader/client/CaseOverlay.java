@@ -93,11 +93,11 @@ public class CaseOverlay extends Overlay {
 
             graphics.m_280653_(font(),
                     Component.m_237115_("gui.upgrader.cases." + id + ".card"),
-                    x + CARD_W / 2, y + 6, affordable ? 0xFFF2C94C : 0xFF8790A3);
+                    x + CARD_W / 2, y + 6, affordable ? GOLD : TEXT_DIM);
             graphics.m_280653_(font(),
                     Component.m_237113_(Prices.format(price))
                             .m_130940_(affordable ? ChatFormatting.WHITE : ChatFormatting.DARK_RED),
-                    x + CARD_W / 2, y + 17, affordable ? 0xFFE6EAF2 : 0xFFEE8A2B);
+                    x + CARD_W / 2, y + 17, affordable ? TEXT : RED);
 
             graphics.m_280480_(icon(id), x + CARD_W / 2 - 8, y + 27);
 
@@ -105,7 +105,7 @@ public class CaseOverlay extends Overlay {
                     Component.m_237115_(affordable ? "gui.upgrader.cases.open"
                             : "gui.upgrader.shop.too_poor"),
                     x + CARD_W / 2, y + CARD_H - 13,
-                    affordable ? 0xFF4CD964 : 0xFFEE8A2B);
+                    affordable ? GREEN : RED);
         }
 
         backButton(graphics, mx, my);

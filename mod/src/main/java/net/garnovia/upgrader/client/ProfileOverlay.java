@@ -59,7 +59,7 @@ public class ProfileOverlay extends Overlay {
         int x = left() + ROW_X;
         int y = top() + ROW_TOP + index * (ROW_H + 1);
         g.m_280509_(x, y, x + ROW_W, y + ROW_H, index % 2 == 0 ? 0x2F000000 : 0x3F000000);
-        g.m_280614_(font(), label, x + 6, y + 3, 0xFF8790A3, false);
+        g.m_280614_(font(), label, x + 6, y + 3, TEXT_DIM, false);
         int valueWidth = font().m_92852_(value);
         g.m_280614_(font(), value, x + ROW_W - 6 - valueWidth, y + 3, valueColor, false);
     }
@@ -75,16 +75,16 @@ public class ProfileOverlay extends Overlay {
         String name = Minecraft.m_91087_().f_91074_ == null
                 ? "?" : Minecraft.m_91087_().f_91074_.m_7755_().getString();
         g.m_280614_(font(), Component.m_237110_("gui.upgrader.profile.player", name),
-                left + 108, top + 48, 0xFFF2C94C, false);
+                left + 108, top + 48, GOLD, false);
         g.m_280614_(font(), Component.m_237110_("gui.upgrader.profile.games", ClientProfile.total()),
-                left + 108, top + 62, 0xFF8790A3, false);
+                left + 108, top + 62, TEXT_DIM, false);
         // winrate is a fraction: 0.5 and above is coloured green, so exactly 50.0% counts as a
         // good rate.
         float winrate = ClientProfile.winrate();
         g.m_280614_(font(), Component.m_237110_("gui.upgrader.profile.winrate",
                         String.format("%.1f", winrate * 100F)),
                 left + 108, top + 76,
-                winrate >= 0.5F ? 0xFF4CD964 : 0xFFEE8A2B, false);
+                winrate >= 0.5F ? GREEN : RED, false);
         int barX = left + 108;
         int barY = top + 90;
         int barWidth = 156;
@@ -93,31 +93,31 @@ public class ProfileOverlay extends Overlay {
         // draw is skipped.
         int filled = (int) (barWidth * winrate);
         if (filled > 0) {
-            g.m_280509_(barX, barY, barX + filled, barY + 6, 0xFF4CD964);
+            g.m_280509_(barX, barY, barX + filled, barY + 6, GREEN);
         }
 
         double profit = ClientProfile.net();
         row(g, mouseX, 0, Component.m_237115_("gui.upgrader.profile.balance"),
-                Component.m_237113_(Prices.format(ClientEconomy.balance())), 0xFFF2C94C);
+                Component.m_237113_(Prices.format(ClientEconomy.balance())), GOLD);
         row(g, mouseX, 1, Component.m_237115_("gui.upgrader.profile.max_balance"),
-                Component.m_237113_(Prices.format(ClientProfile.maxBalance())), 0xFFF2C94C);
+                Component.m_237113_(Prices.format(ClientProfile.maxBalance())), GOLD);
         row(g, mouseX, 2, Component.m_237115_("gui.upgrader.profile.wins"),
-                Component.m_237113_(String.valueOf(ClientProfile.wins())), 0xFF4CD964);
+                Component.m_237113_(String.valueOf(ClientProfile.wins())), GREEN);
         row(g, mouseX, 3, Component.m_237115_("gui.upgrader.profile.losses"),
-                Component.m_237113_(String.valueOf(ClientProfile.losses())), 0xFFEE8A2B);
+                Component.m_237113_(String.valueOf(ClientProfile.losses())), RED);
         row(g, mouseX, 4, Component.m_237115_("gui.upgrader.profile.sent"),
-                Component.m_237113_(Prices.format(ClientProfile.sent())), 0xFFE6EAF2);
+                Component.m_237113_(Prices.format(ClientProfile.sent())), TEXT);
         row(g, mouseX, 5, Component.m_237115_("gui.upgrader.profile.received"),
-                Component.m_237113_(Prices.format(ClientProfile.received())), 0xFFE6EAF2);
+                Component.m_237113_(Prices.format(ClientProfile.received())), TEXT);
         row(g, mouseX, 6, Component.m_237115_("gui.upgrader.profile.cases"),
-                Component.m_237113_(String.valueOf(ClientProfile.cases())), 0xFFF2C94C);
+                Component.m_237113_(String.valueOf(ClientProfile.cases())), GOLD);
         row(g, mouseX, 7, Component.m_237115_("gui.upgrader.profile.best_win"),
-                Component.m_237113_(Prices.format(ClientProfile.bestWin())), 0xFFF2C94C);
+                Component.m_237113_(Prices.format(ClientProfile.bestWin())), GOLD);
         // Sign comes before the absolute value, so -12 shows as "-" then format(12); zero shows
         // with "+".
         row(g, mouseX, 8, Component.m_237115_("gui.upgrader.profile.profit"),
                 Component.m_237113_((profit >= 0 ? "+" : "-") + Prices.format(Math.abs(profit))),
-                profit >= 0 ? 0xFF4CD964 : 0xFFEE8A2B);
+                profit >= 0 ? GREEN : RED);
 
         backButton(g, mouseX, mouseY);
     }

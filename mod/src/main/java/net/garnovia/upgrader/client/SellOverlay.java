@@ -131,19 +131,19 @@ public class SellOverlay extends Overlay {
 
         g.m_280653_(font(), Component.m_237110_("gui.upgrader.sell.total",
                         Prices.format(total())).m_130940_(ChatFormatting.GOLD),
-                left() + 144, top() + 40, 0xFFF2C94C);
+                left() + 144, top() + 40, GOLD);
 
         // "sell all" needs a second click within the confirmation window
         boolean armed = confirmUntil > System.currentTimeMillis();
         int allX = left() + ALL_X;
         int allY = top() + ALL_Y;
-        WheelRenderer.card(g, allX, allY, allX + ALL_W, allY + ALL_H, 4, armed ? 0xFFEE8A2B : 0xFF6E5416,
+        WheelRenderer.card(g, allX, allY, allX + ALL_W, allY + ALL_H, 4, armed ? RED : 0xFF6E5416,
                 inBox(mouseX, mouseY, allX, allY, ALL_W, ALL_H) ? 0xFF3C4560 : 0xFF1E2330, 0xFF161A24);
         g.m_280653_(font(), Component.m_237115_(armed ? "gui.upgrader.sell.confirm" : "gui.upgrader.sell.all"),
-                allX + ALL_W / 2, allY + 5, armed ? 0xFFEE8A2B : 0xFFF2C94C);
+                allX + ALL_W / 2, allY + 5, armed ? RED : GOLD);
 
         g.m_280653_(font(), Component.m_237115_("gui.upgrader.sell.hint"),
-                left() + 144, top() + 184, 0xFF8790A3);
+                left() + 144, top() + 184, TEXT_DIM);
 
         backButton(g, mouseX, mouseY);
 

@@ -95,20 +95,20 @@ public class SettingsOverlay extends Overlay {
         label(g, "gui.upgrader.settings.volume", ROW_VOLUME);
         slider(g, mouseX, mouseY, ROW_VOLUME - 2, ClientSettings.volume());
         g.m_280614_(font(), Component.m_237113_(Math.round(ClientSettings.volume() * 100) + "%"),
-                left + 150, top + ROW_VOLUME, 0xFFF2C94C, false);
+                left + 150, top + ROW_VOLUME, GOLD, false);
 
         g.m_280614_(font(), Component.m_237115_("gui.upgrader.settings.presets_mult"),
-                left + 20, top + MULT_LABEL, 0xFFE6EAF2, false);
+                left + 20, top + MULT_LABEL, TEXT, false);
         g.m_280614_(font(), Component.m_237115_("gui.upgrader.settings.presets_pct"),
-                left + 20, top + PCT_LABEL, 0xFFE6EAF2, false);
+                left + 20, top + PCT_LABEL, TEXT, false);
 
         for (int i = 0; i < 3; i++) {
             multipliers[i].m_88315_(g, mouseX, mouseY, partialTick);
             percents[i].m_88315_(g, mouseX, mouseY, partialTick);
             g.m_280614_(font(), Component.m_237113_("x"), left + BOX_X + i * BOX_GAP - 8,
-                    top + MULT_ROW + 4, 0xFF8790A3, false);
+                    top + MULT_ROW + 4, TEXT_DIM, false);
             g.m_280614_(font(), Component.m_237113_("%"), left + BOX_X + i * BOX_GAP + BOX_W + 2,
-                    top + PCT_ROW + 4, 0xFF8790A3, false);
+                    top + PCT_ROW + 4, TEXT_DIM, false);
         }
 
         button(g, mouseX, mouseY, SAVE_X, SAVE_W, Component.m_237115_("gui.upgrader.settings.save"), true);
@@ -122,22 +122,22 @@ public class SettingsOverlay extends Overlay {
         int by = top() + BUTTON_Y;
         boolean hot = inBox(mouseX, mouseY, bx, by, width, BUTTON_H);
         WheelRenderer.card(g, bx, by, bx + width, by + BUTTON_H, 4,
-                accent ? (hot ? 0xFFFFFFFF : 0xFFF2C94C) : (hot ? 0xFFE0B845 : 0xFF6E5416),
+                accent ? (hot ? 0xFFFFFFFF : GOLD) : (hot ? 0xFFE0B845 : 0xFF6E5416),
                 hot ? 0xFF3C4560 : 0xFF1E2330, 0xFF161A24);
-        g.m_280653_(font(), text, bx + width / 2, by + 5, accent ? 0xFFF2C94C : 0xFFE6EAF2);
+        g.m_280653_(font(), text, bx + width / 2, by + 5, accent ? GOLD : TEXT);
     }
 
     private void label(GuiGraphics g, String key, int row) {
-        g.m_280614_(font(), Component.m_237115_(key), left() + BOX_X - 20, top() + row, 0xFFE6EAF2, false);
+        g.m_280614_(font(), Component.m_237115_(key), left() + BOX_X - 20, top() + row, TEXT, false);
     }
 
     private void chip(GuiGraphics g, int mouseX, int mouseY, int dy, Component text, boolean on) {
         int cx = left() + CHIP_X;
         int cy = top() + dy;
         WheelRenderer.card(g, cx, cy, cx + CHIP_W, cy + CHIP_H, 3,
-                on ? 0xFFF2C94C : 0xFF39415A, inBox(mouseX, mouseY, cx, cy, CHIP_W, CHIP_H)
+                on ? GOLD : 0xFF39415A, inBox(mouseX, mouseY, cx, cy, CHIP_W, CHIP_H)
                         ? 0xFF3C4560 : 0xFF262C3A, 0xFF1E232E);
-        g.m_280653_(font(), text, cx + CHIP_W / 2, cy + 4, on ? 0xFFF2C94C : 0xFFE6EAF2);
+        g.m_280653_(font(), text, cx + CHIP_W / 2, cy + 4, on ? GOLD : TEXT);
     }
 
     private void slider(GuiGraphics g, int mouseX, int mouseY, int dy, float value) {
@@ -147,7 +147,7 @@ public class SettingsOverlay extends Overlay {
         // value 0.5 fills 42 of 84 px; the knob centre is kept within 2..82 px so it never hangs
         // off the track.
         int filled = (int) (SLIDER_W * value);
-        g.m_280509_(sx, sy + 5, sx + filled, sy + 9, 0xFFF2C94C);
+        g.m_280509_(sx, sy + 5, sx + filled, sy + 9, GOLD);
         int knobX = sx + Math.max(2, Math.min(SLIDER_W - 2, filled));
         boolean hot = inBox(mouseX, mouseY, sx - 3, sy, SLIDER_W + 6, 14);
         WheelRenderer.card(g, knobX - 3, sy, knobX + 3, sy + 14, 2, hot ? 0xFFFFFFFF : 0xFF6E5416, 0xFFE0B845, 0xFFB0821F);

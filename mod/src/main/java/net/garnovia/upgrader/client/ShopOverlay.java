@@ -152,7 +152,7 @@ public class ShopOverlay extends Overlay {
         g.m_280509_(sx - 1, sy - 1, sx + 73, sy + 15, 0xFF3D465E);
         g.m_280509_(sx, sy, sx + 72, sy + 14, hoverSort ? 0xFF3C4560 : 0xFF0B0D12);
         g.m_280653_(font(), Component.m_237115_(SORT_KEYS[sort]), sx + 36, sy + 3,
-                hoverSort ? 0xFFF2C94C : 0xFFE6EAF2);
+                hoverSort ? GOLD : TEXT);
 
         int perPage = COLS * ROWS;
         int offset = page * perPage;
@@ -180,9 +180,9 @@ public class ShopOverlay extends Overlay {
         // Footer: page status + a hint.
         g.m_280653_(font(),
                 Component.m_237110_("gui.upgrader.picker_footer", filtered.size(), page + 1, pages()),
-                left + 144, top + 190, 0xFF8790A3);
+                left + 144, top + 190, TEXT_DIM);
         g.m_280653_(font(), Component.m_237115_("gui.upgrader.shop.hint"),
-                left + 144, top + 202, 0xFF8790A3);
+                left + 144, top + 202, TEXT_DIM);
 
         backButton(g, mouseX, mouseY);
 
