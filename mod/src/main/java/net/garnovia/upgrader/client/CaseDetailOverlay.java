@@ -151,7 +151,7 @@ public class CaseDetailOverlay extends Overlay {
         lastTickCell = -1;
         spinning = true;
         // Puts the middle of the winning cell under the center marker, with a little jitter.
-        targetOffset = WINNER_INDEX * (double) CELL + CELL / 2.0 - (CENTER_X - STRIP_X1)
+        targetOffset = WINNER_INDEX * CELL + CELL / 2.0 - (CENTER_X - STRIP_X1)
                 + (random.nextDouble() - 0.5) * 22;
     }
 

@@ -251,7 +251,7 @@ public class SettingsOverlay extends Overlay {
     private void applyVolume(double mouseX) {
         // Mouse x relative to the track over its width: start gives 0, start + 84 gives 1.0;
         // positions in the 3 px margins give values just outside 0..1, passed on as is.
-        ClientSettings.setVolume((float) ((mouseX - (left() + SLIDER_X)) / (double) SLIDER_W));
+        ClientSettings.setVolume((float) ((mouseX - (left() + SLIDER_X)) / SLIDER_W));
     }
 
     @Override

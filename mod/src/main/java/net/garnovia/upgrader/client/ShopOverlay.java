@@ -14,7 +14,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -134,7 +133,7 @@ public class ShopOverlay extends Overlay {
         page = 0;
         resort();
         refilter();
-        screen.ui((SoundEvent) SoundEvents.f_12490_.m_203334_(), 1.2F);
+        screen.ui(SoundEvents.f_12490_.m_203334_(), 1.2F);
     }
 
     @Override
@@ -242,7 +241,7 @@ public class ShopOverlay extends Overlay {
                 String id = String.valueOf(ForgeRegistries.ITEMS.getKey(item));
                 // Only the id and amount are sent. The price shown here is never sent.
                 ModNetwork.sendToServer(new ServerboundBuyPacket(id, amount));
-                screen.ui((SoundEvent) SoundEvents.f_12490_.m_203334_(), 1.4F);
+                screen.ui(SoundEvents.f_12490_.m_203334_(), 1.4F);
                 return true;
             }
         }
