@@ -101,7 +101,7 @@ public abstract class Overlay {
         // Centred on x + 144, the middle of 8 and 280.
         g.m_280653_(font(), title, x + (PANEL_X1 + PANEL_X2) / 2, y + PANEL_Y1 + 4, GOLD);
         g.m_280653_(font(), Component.m_237110_("gui.upgrader.balance",
-                new Object[]{Prices.format(ClientEconomy.balance())}),
+                Prices.format(ClientEconomy.balance())),
                 x + 180, y + 240, GOLD);
     }
 
