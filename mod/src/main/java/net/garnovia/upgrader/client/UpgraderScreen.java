@@ -311,14 +311,14 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     }
 
     /** Passes a case result to both case overlays. */
-    public void onCaseResult(net.garnovia.upgrader.network.ClientboundCaseResultPacket p) {
+    public void onCaseResult(ClientboundCaseResultPacket p) {
         // The getters create either overlay if absent, so both receive the result whether or not
         // one is open.
         caseOverlay().onResult(p);
         caseDetailOverlay().onResult(p);
     }
 
-    public void onCaseTable(net.garnovia.upgrader.network.ClientboundCaseTablePacket p) {
+    public void onCaseTable(ClientboundCaseTablePacket p) {
         caseDetailOverlay().onTable(p);
     }
 
@@ -467,7 +467,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         if ((!draggingStake && !draggingCount) || targetValue <= 0) return chance;
         // While a slider is dragged, a local estimate from the draft stake and the rescaled target
         // keeps the wheel moving before the server answers.
-        return (float) net.garnovia.upgrader.value.UpgradeOdds.chance(totalStakeValue(), scaledTargetValue());
+        return (float) UpgradeOdds.chance(totalStakeValue(), scaledTargetValue());
     }
 
     // ── render ────────────────────────────────────────────────────────────
@@ -576,7 +576,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
 
     /** Largest count the menu allows for the current target. */
     private int maxTargetCount() {
-        return net.garnovia.upgrader.menu.UpgraderMenu.maxCountFor(f_97732_.getTarget());
+        return UpgraderMenu.maxCountFor(f_97732_.getTarget());
     }
 
     private int clampedCount() {
@@ -812,7 +812,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
             if (!input.m_41619_()) {
                 // The estimate uses the input stack and the hovered item only; the coin stake and
                 // the chosen count are not passed in.
-                double p = net.garnovia.upgrader.value.UpgradeOdds.chance(f_96541_.f_91073_, input, hovered.m_41720_());
+                double p = UpgradeOdds.chance(f_96541_.f_91073_, input, hovered.m_41720_());
                 tip.add(Component.m_237110_("gui.upgrader.estimate",
                         String.format(Locale.ROOT, "%.2f%%", p * 100.0)).m_130940_(ChatFormatting.DARK_GRAY));
             }
@@ -835,11 +835,11 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     private void sortCatalog() {
         if (catalog == null || f_96541_ == null || f_96541_.f_91073_ == null) return;
         if (catalogSort == 2) {
-            catalog.sort(java.util.Comparator.comparing(st ->
+            catalog.sort(Comparator.comparing(st ->
                     String.valueOf(ForgeRegistries.ITEMS.getKey(st.m_41720_()))));
             return;
         }
-        java.util.Comparator<ItemStack> byValue = java.util.Comparator.comparingDouble(
+        Comparator<ItemStack> byValue = Comparator.comparingDouble(
                 st -> ItemValues.unitValue(f_96541_.f_91073_, st.m_41720_()));
         if (catalogSort == 1) byValue = byValue.reversed();
         // The registry-id tie-break is added after reversed(), so items of equal value stay in
