@@ -167,9 +167,9 @@ public class ShopOverlay extends Overlay {
             boolean over = inBox(mouseX, mouseY, cx, cy, CELL, CELL);
             boolean affordable = ClientEconomy.affordable(price);
             // Priority is hover highlight first, then a red tint if unaffordable, then the normal
-            // dark border.
-            int border = over ? 0xFF3C4560 : (affordable ? 0xFF0B0D12 : 0xFF311214);
-            slot(g, cx, cy, border);
+            // dark fill.
+            int fill = over ? 0xFF3C4560 : (affordable ? 0xFF0B0D12 : 0xFF311214);
+            slot(g, cx, cy, fill);
             g.m_280480_(stack, cx + 1, cy + 1);
             if (over) {
                 hovered = stack;

@@ -32,22 +32,22 @@ public class SpeedButton extends Button {
         boolean hot = f_93623_ && m_274382_();
         // Level 0 is the normal speed. Any positive level counts as faster and turns the button
         // gold.
-        int activeNow = ClientSettings.spinSpeed();
+        int speed = ClientSettings.spinSpeed();
         // Gold border while a faster speed is set, lightened when hovered.
-        int border = activeNow > 0 ? GOLD : (hot ? WheelRenderer.lerpColor(BORDER, 0xFFFFFFFF, 0.3f) : BORDER);
+        int border = speed > 0 ? GOLD : (hot ? WheelRenderer.lerpColor(BORDER, 0xFFFFFFFF, 0.3f) : BORDER);
         WheelRenderer.card(g, x0, y0, x1, y1, 3, border, TOP, BOTTOM);
 
-        int color = activeNow > 0 ? GOLD : (hot ? 0xFFE6EAF2 : DIM);
+        int color = speed > 0 ? GOLD : (hot ? 0xFFE6EAF2 : DIM);
         // One bolt at the left, a second one for x4.
         float bx = x0 + 5.5f;
         float by = y0 + f_93619_ / 2f;
         bolt(g, bx, by, color);
         // The second bolt appears for any level above 1.
-        if (activeNow > 1) {
+        if (speed > 1) {
             bolt(g, bx + 3.5f, by, color);
         }
         // The exact level on the right.
-        String label = activeNow == 0 ? "x1" : activeNow == 1 ? "x2" : "x4";
+        String label = speed == 0 ? "x1" : speed == 1 ? "x2" : "x4";
         // The label is anchored 12 px from the right edge, so a wider label would overflow it.
         g.m_280488_(Minecraft.m_91087_().f_91062_, label, x1 - 12, y0 + 3, color);
     }

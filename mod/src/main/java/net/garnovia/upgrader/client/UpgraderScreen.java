@@ -328,7 +328,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     public Font fontRef() { return f_96547_; }
     public Level levelRef() { return f_96541_ == null ? null : f_96541_.f_91073_; }
     public Inventory playerInventory() { return f_96541_ == null || f_96541_.f_91074_ == null ? null : f_96541_.f_91074_.m_150109_(); }
-    public void ui(SoundEvent sound, float pitch) { ui_helper(sound, pitch); }
+    public void ui(SoundEvent sound, float pitch) { playUiSound(sound, pitch); }
 
     private void addPreset(int index, int color, DoubleSupplier valueFn) {
         // Chips are 20 px wide at a 21 px pitch from x 155, so the six span 155 to 280, beside the
@@ -368,7 +368,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         return settingsOverlay;
     }
 
-    private void ui_helper(SoundEvent sound, float pitch) {
+    private void playUiSound(SoundEvent sound, float pitch) {
         // Silent when there is no client, sound is off or the volume is 0. Playback volume is 85%
         // of the setting.
         if (f_96541_ == null || !ClientSettings.sound() || ClientSettings.volume() <= 0f) return;

@@ -507,12 +507,12 @@ public class ValueEditorScreen extends Screen {
         void render(GuiGraphics g, Font font, int mouseX, int mouseY) {
             g.m_280614_(font, Component.m_237115_("gui.upgrader.editor.eco." + key),
                     x, y + 1, TEXT, false);
-            double factor = ClientEconomy.economy(key);
+            double value = ClientEconomy.economy(key);
             // "buy" and "sell" are shown as multipliers such as "x1.5"; all other keys go through
             // Prices.format.
             String shown = key.equals("buy") || key.equals("sell")
-                    ? "x" + ValueEditorScreen.formatValue(factor)
-                    : Prices.format(factor);
+                    ? "x" + ValueEditorScreen.formatValue(value)
+                    : Prices.format(value);
             g.m_280614_(font, Component.m_237113_(shown), x, y + 10, GOLD, false);
             valueBox.m_88315_(g, mouseX, mouseY, 0);
         }
