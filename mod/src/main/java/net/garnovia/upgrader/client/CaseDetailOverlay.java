@@ -512,7 +512,7 @@ public class CaseDetailOverlay extends Overlay {
     public boolean keyPressed(int key, int scan, int modifiers) {
         if (countBox().m_93696_()) {
             // GLFW key codes for Enter and keypad Enter. The count is normalized before opening.
-            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { // ENTER / NUMPAD ENTER
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
                 countBox().m_94144_(String.valueOf(count()));
                 countBox().m_93692_(false);
                 open();

@@ -261,11 +261,11 @@ public class ShopOverlay extends Overlay {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Arrow keys turn pages only while the search is empty. Otherwise they reach the text box
         // for cursor movement.
-        if (keyCode == GLFW.GLFW_KEY_LEFT && search.m_94155_().isEmpty()) { // LEFT
+        if (keyCode == GLFW.GLFW_KEY_LEFT && search.m_94155_().isEmpty()) {
             flip(-1);
             return true;
         }
-        if (keyCode == GLFW.GLFW_KEY_RIGHT && search.m_94155_().isEmpty()) { // RIGHT
+        if (keyCode == GLFW.GLFW_KEY_RIGHT && search.m_94155_().isEmpty()) {
             flip(1);
             return true;
         }

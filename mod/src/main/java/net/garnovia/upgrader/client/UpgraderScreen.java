@@ -1075,29 +1075,29 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
             return overlay.keyPressed(key, scanCode, modifiers);
         }
         if (pickerOpen) {
-            if (key == GLFW.GLFW_KEY_ESCAPE) { // ESC
+            if (key == GLFW.GLFW_KEY_ESCAPE) {
                 closePicker();
                 return true;
             }
-            if (key == GLFW.GLFW_KEY_LEFT && searchBox.m_94155_().isEmpty()) { // LEFT — only while the search box is empty
+            if (key == GLFW.GLFW_KEY_LEFT && searchBox.m_94155_().isEmpty()) { // only while the search box is empty
                 // GRID_ROWS rows is one full screen of the grid. While text is present, the arrow
                 // keys go to the search box below instead.
                 flipPicker(-GRID_ROWS);
                 return true;
             }
-            if (key == GLFW.GLFW_KEY_RIGHT && searchBox.m_94155_().isEmpty()) { // RIGHT — only while the search box is empty
+            if (key == GLFW.GLFW_KEY_RIGHT && searchBox.m_94155_().isEmpty()) { // only while the search box is empty
                 flipPicker(GRID_ROWS);
                 return true;
             }
-            if (key == GLFW.GLFW_KEY_PAGE_UP) { // PAGE_UP
+            if (key == GLFW.GLFW_KEY_PAGE_UP) {
                 flipPicker(-1);
                 return true;
             }
-            if (key == GLFW.GLFW_KEY_PAGE_DOWN) { // PAGE_DOWN
+            if (key == GLFW.GLFW_KEY_PAGE_DOWN) {
                 flipPicker(1);
                 return true;
             }
-            if (key == GLFW.GLFW_KEY_TAB) { // TAB — sort cycle
+            if (key == GLFW.GLFW_KEY_TAB) { // sort cycle
                 cycleCatalogSort();
                 return true;
             }
