@@ -3,7 +3,7 @@
  */
 package net.minecraft.client.renderer;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 public class RenderPipelines {
     public static final RenderPipeline GUI = new RenderPipeline("minecraft:pipeline/gui");

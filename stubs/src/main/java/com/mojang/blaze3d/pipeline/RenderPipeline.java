@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.mojang.renderpearl.api.pipeline.RenderPipeline: names how a GUI element is drawn.
+ * Stand-in for com.mojang.blaze3d.pipeline.RenderPipeline: names how a GUI element is drawn.
  */
-package com.mojang.renderpearl.api.pipeline;
+package com.mojang.blaze3d.pipeline;
 
 public class RenderPipeline {
     private final String name;
