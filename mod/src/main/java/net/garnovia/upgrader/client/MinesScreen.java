@@ -34,7 +34,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
     /**
      * The index 3 is shared with UiTransition.leave in removed() and with NavDock.render.
      */
-    private final int fsDir = net.garnovia.upgrader.client.UiTransition.enter(3);
+    private final int fsDir = UiTransition.enter(3);
 
     private static final int W = 460;
     private static final int H = 300;
@@ -99,7 +99,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
     @Override
     public void removed() {
         super.removed();
-        net.garnovia.upgrader.client.UiTransition.leave(3);
+        UiTransition.leave(3);
     }
 
     // ---------- состояние раунда ----------
@@ -488,7 +488,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         int sx = UiFit.mouseXi(mouseX, leftPos, imageWidth, s);
         int sy = UiFit.mouseYi(mouseY, topPos, imageHeight, s);
         UiFit.push(guiGraphics, leftPos, topPos, imageWidth, imageHeight, s);
-        net.garnovia.upgrader.client.UiTransition.push(guiGraphics, fsOpenedAt, fsDir);
+        UiTransition.push(guiGraphics, fsOpenedAt, fsDir);
         try {
             long now = System.currentTimeMillis();
             // The first frame assumes 16 ms. Later gaps are capped at 100 ms so that eased values
@@ -504,9 +504,9 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             NeonFx.balanceChip(guiGraphics, this.font, leftPos + imageWidth - 50, topPos + 16);
             extractTooltip(guiGraphics, sx, sy);
         } finally {
-            net.garnovia.upgrader.client.UiTransition.veil(guiGraphics, fsOpenedAt,
+            UiTransition.veil(guiGraphics, fsOpenedAt,
                     leftPos, topPos, leftPos + imageWidth, topPos + imageHeight);
-            net.garnovia.upgrader.client.UiTransition.pop(guiGraphics);
+            UiTransition.pop(guiGraphics);
             UiFit.pop(guiGraphics, s);
             NavDock.render(
                     guiGraphics, this.font, 3,
