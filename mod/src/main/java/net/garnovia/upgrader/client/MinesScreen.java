@@ -32,9 +32,9 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
 
     private final long fsOpenedAt = System.currentTimeMillis();
     /**
-     * The index 3 is shared with UiTransition.leave in removed() and with NavDock.render.
+     * The section UiTransition.MINES is shared with UiTransition.leave in removed() and with NavDock.render.
      */
-    private final int fsDir = UiTransition.enter(3);
+    private final int fsDir = UiTransition.enter(UiTransition.MINES);
 
     private static final int W = 460;
     private static final int H = 300;
@@ -99,7 +99,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
     @Override
     public void removed() {
         super.removed();
-        UiTransition.leave(3);
+        UiTransition.leave(UiTransition.MINES);
     }
 
     // ---------- состояние раунда ----------
@@ -509,7 +509,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             UiTransition.pop(guiGraphics);
             UiFit.pop(guiGraphics, s);
             NavDock.render(
-                    guiGraphics, this.font, 3,
+                    guiGraphics, this.font, UiTransition.MINES,
                     leftPos, imageWidth, topPos, imageHeight, s, mouseX, mouseY,
                     pendingCell < 0);
         }

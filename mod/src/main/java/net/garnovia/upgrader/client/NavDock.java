@@ -73,11 +73,11 @@ public final class NavDock {
 		if (ICONS[i] == null) {
 			Item item;
 			switch (i) {
-				case 0: item = Items.EMERALD; break;
-				case 1: item = Items.CHEST; break;
-				case 2: item = Items.GOLD_NUGGET; break;
-				case 3: item = Items.TNT; break;
-				case 4: item = Items.ANVIL; break;
+				case UiTransition.MARKET: item = Items.EMERALD; break;
+				case UiTransition.CASES: item = Items.CHEST; break;
+				case UiTransition.DOUBLE: item = Items.GOLD_NUGGET; break;
+				case UiTransition.MINES: item = Items.TNT; break;
+				case UiTransition.UPGRADER: item = Items.ANVIL; break;
 				default: item = Items.IRON_SWORD; break;
 			}
 			ICONS[i] = new ItemStack(item);
@@ -253,7 +253,7 @@ public final class NavDock {
 			}
 			// While the stash is open, the Cases tile is drawn as a normal tile, not the current
 			// one. It gets a card and hover, since clicking it returns to case selection.
-			final boolean isCurrent = i == currentIndex && !((i == 1) && CasesScreen.stashOpen());
+			final boolean isCurrent = i == currentIndex && !((i == UiTransition.CASES) && CasesScreen.stashOpen());
 			HOVER[i] = Ease.approach(HOVER[i],
 					hovered && !isCurrent && enabledNow ? 1f : 0f, dt, 50f);
 			final float scale = 1f + 0.12f * HOVER[i];
@@ -327,7 +327,7 @@ public final class NavDock {
 		final float invEnter = Ease.progress(now, openedMs + 40L, 300L);
 		if (invEnter > 0f) {
 			final float invPop = Ease.outCubic(invEnter);
-			final boolean invActive = currentIndex == 1 && CasesScreen.stashOpen();
+			final boolean invActive = currentIndex == UiTransition.CASES && CasesScreen.stashOpen();
 			final boolean invHovered = enter > 0.9f
 					&& mouseX >= invX && mouseX < invX + TILE
 					&& mouseY >= invY && mouseY < invY + TILE;
@@ -430,7 +430,7 @@ public final class NavDock {
 			final long now,
 			final float pop
 	) {
-		if (index == 2 && DoubleScreen.isBettingOpen()) {
+		if (index == UiTransition.DOUBLE && DoubleScreen.isBettingOpen()) {
 			// Зелёный мигающий dot в правом верхнем углу плитки — приём ставок открыт.
 			final float ms = (now % 1200) / 1200f;
 			final float r = 2.5f + 2.5f * Ease.outCubic(ms);
@@ -440,7 +440,7 @@ public final class NavDock {
 					Ease.fade(0xFF22C55E, 0.5f * (1f - ms) * pop));
 			WheelRenderer.disc(gg, cx, cy, 2.5f,
 					Ease.fade(0xFF22C55E, pop));
-		} else if (index == 3 && MinesScreen.roundActive()) {
+		} else if (index == UiTransition.MINES && MinesScreen.roundActive()) {
 			// Оранжевый мигающий dot — раунд сапёра идёт.
 			final float ms = (now % 900) / 900f;
 			final float r = 2.5f + 2.5f * Ease.outCubic(ms);
@@ -450,7 +450,7 @@ public final class NavDock {
 					Ease.fade(0xFFF97316, 0.5f * (1f - ms) * pop));
 			WheelRenderer.disc(gg, cx, cy, 2.5f,
 					Ease.fade(0xFFF97316, pop));
-		} else if (index == 5) {
+		} else if (index == UiTransition.ARENA) {
 			// Счётчик открытых приглашений на арену.
 			final int count = ArenaScreen.openInviteCount();
 			if (count <= 0) {
@@ -512,7 +512,7 @@ public final class NavDock {
 			// disabled.
 			if (i == currentNow) {
 				// кейсы: активна + стэш открыт → вернуться к выбору кейсов.
-				if (i == 1 && CasesScreen.showCasesIfOpen()) {
+				if (i == UiTransition.CASES && CasesScreen.showCasesIfOpen()) {
 					FlashFx.click();
 					return true;
 				}
@@ -527,12 +527,12 @@ public final class NavDock {
 			FlashFx.click();
 			UiCursor.captureIfInFlashStakeUi();
 			switch (i) {
-				case 0 -> ModNetworkClient.sendToServer(new ServerboundOpenMarketPacket());
-				case 1 -> ModNetworkClient.sendToServer(new ServerboundOpenCasesPacket());
-				case 2 -> ModNetworkClient.sendToServer(new ServerboundOpenDoublePacket());
-				case 3 -> ModNetworkClient.sendToServer(new ServerboundOpenMinesPacket());
-				case 4 -> ModNetworkClient.sendToServer(new ServerboundOpenUpgraderPacket());
-				case 5 -> ModNetworkClient.sendToServer(new ServerboundOpenArenaPacket());
+				case UiTransition.MARKET -> ModNetworkClient.sendToServer(new ServerboundOpenMarketPacket());
+				case UiTransition.CASES -> ModNetworkClient.sendToServer(new ServerboundOpenCasesPacket());
+				case UiTransition.DOUBLE -> ModNetworkClient.sendToServer(new ServerboundOpenDoublePacket());
+				case UiTransition.MINES -> ModNetworkClient.sendToServer(new ServerboundOpenMinesPacket());
+				case UiTransition.UPGRADER -> ModNetworkClient.sendToServer(new ServerboundOpenUpgraderPacket());
+				case UiTransition.ARENA -> ModNetworkClient.sendToServer(new ServerboundOpenArenaPacket());
 			}
 			return true;
 		}
