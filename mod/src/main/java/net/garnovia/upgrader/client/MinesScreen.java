@@ -166,9 +166,9 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         pendingCell = -1;
         // Событие исхода.
         int prevOutcome = previous != null && previous.gameId() == now.gameId()
-                ? previous.outcome() : 0;
+                ? previous.outcome() : MinesGame.OUTCOME_NONE;
         if (now.outcome() != prevOutcome || initial) {
-            if (now.outcome() == 1) {
+            if (now.outcome() == MinesGame.OUTCOME_BOOM) {
                 // On the first sync the event is set 5000 ms back, so the shake, banner and late
                 // reveal are already finished and only their end state is drawn.
                 boomAt = initial ? t - 5000 : t;
@@ -176,7 +176,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
                     FlashFx.lose();
                     FlashFx.play(SoundEvents.GENERIC_EXPLODE.value(), 1.3f, 0.35f);
                 }
-            } else if (now.outcome() == 2) {
+            } else if (now.outcome() == MinesGame.OUTCOME_CASHOUT) {
                 cashAt = initial ? t - 5000 : t;
                 if (!initial) {
                     // The big-win effect is used from ×5.00 upwards.
@@ -687,7 +687,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         boolean active = active();
         // Mines are shown only once the animated round is over, as a loss (1) or a cash-out (2).
         boolean over = state != null && state.gameId() == animGameId
-                && (state.outcome() == 1 || state.outcome() == 2);
+                && (state.outcome() == MinesGame.OUTCOME_BOOM || state.outcome() == MinesGame.OUTCOME_CASHOUT);
         int revealedMask = state != null && state.gameId() == animGameId ? state.revealedMask() : 0;
         int mineMask = over ? state.mineMask() : 0;
         // тряска при взрыве
@@ -702,7 +702,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         g.pose().translate(shake, 0);
         // подложка поля
         NeonFx.glow(g, x1 - 6, y1 - 6, x1 + FIELD_W + 6, y1 + FIELD_W + 6, 8,
-                boomAt != 0 && over && state.outcome() == 1 ? 0xEF4444 : over ? 0x22C55E : ACCENT, active ? 0.45f : 0.25f);
+                boomAt != 0 && over && state.outcome() == MinesGame.OUTCOME_BOOM ? 0xEF4444 : over ? 0x22C55E : ACCENT, active ? 0.45f : 0.25f);
         WheelRenderer.card(g, x1 - 6, y1 - 6, x1 + FIELD_W + 6, y1 + FIELD_W + 6, 8,
                 0xFF22304D, 0xFF0B1120, 0xFF070B14);
         // Hover is suppressed outside a round and while a tap is pending.
@@ -715,7 +715,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             boolean isOpen = (revealedMask & (1 << cell)) != 0;
             // The exploded cell counts as a mine even when the mine mask does not mark it.
             boolean mineHere = (mineMask & (1 << cell)) != 0
-                    || (isOpen && over && state.outcome() == 1 && state.lastCell() == cell);
+                    || (isOpen && over && state.outcome() == MinesGame.OUTCOME_BOOM && state.lastCell() == cell);
             // hover‑lift (спринг по кадрам)
             hover[cell] = Ease.approach(hover[cell], cell == hoverCell && !isOpen ? 1 : 0, delta, 45f);
             // каскад появления клеток диагональной волной
@@ -724,7 +724,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             boolean lateOpen = over && !isOpen;
             // After the round ends, unopened cells flip on their own: 250 ms after a boom or 150
             // ms after a cash-out, plus 35 ms per diagonal step.
-            long lateStart = (state != null && state.outcome() == 1 ? boomAt + 250 : cashAt + 150)
+            long lateStart = (state != null && state.outcome() == MinesGame.OUTCOME_BOOM ? boomAt + 250 : cashAt + 150)
                     + (row + col) * 35L;
             float lateKoef = lateOpen ? Ease.progress(t, lateStart, 240) : 0;
             float flip = isOpen ? revealKoef : lateKoef;
@@ -752,7 +752,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             g.pose().popMatrix();
         }
         // взорванная клетка: вспышка и расходящееся кольцо от её центра
-        if (state != null && state.outcome() == 1 && state.gameId() == animGameId
+        if (state != null && state.outcome() == MinesGame.OUTCOME_BOOM && state.gameId() == animGameId
                 && state.lastCell() >= 0) {
             int cell = state.lastCell();
             int cx1 = x1 + (cell % 5) * (TILE + TGAP);
@@ -770,7 +770,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         // баннер исхода поверх поля
         renderBanner(g, x1, y1, t);
         // ничего не идёт: подсказка по центру
-        if (!active && (state == null || state.outcome() == 0 || state.outcome() == 3)) {
+        if (!active && (state == null || state.outcome() == MinesGame.OUTCOME_NONE || state.outcome() == MinesGame.OUTCOME_REFUND)) {
             String hint = tr("gui.flashstake.mines.hint", "Сделай ставку и жми ИГРАТЬ");
             float blink = 0.55f + 0.45f * (float) Math.sin(t / 500.0);
             int w = this.font.width(hint) + 16;
@@ -867,8 +867,8 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         if (state == null || state.gameId() != animGameId) {
             return;
         }
-        boolean boom = state.outcome() == 1;
-        boolean cash = state.outcome() == 2;
+        boolean boom = state.outcome() == MinesGame.OUTCOME_BOOM;
+        boolean cash = state.outcome() == MinesGame.OUTCOME_CASHOUT;
         if (!boom && !cash) {
             return;
         }
@@ -953,8 +953,8 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
                 continue;
             }
             int top = Math.round(ry);
-            boolean win = r.outcome() == 2;
-            boolean tie = r.outcome() == 3;
+            boolean win = r.outcome() == MinesGame.OUTCOME_CASHOUT;
+            boolean tie = r.outcome() == MinesGame.OUTCOME_REFUND;
             int accent = win ? 0x22C55E : tie ? 0x8A97B0 : 0xEF4444;
             WheelRenderer.card(g, x1 + 5, top, x2 - 5, top + rowH - 3, 4, Ease.fade(0xFF1C2742, alpha),
                     Ease.fade(0xFF131C30, alpha), Ease.fade(0xFF0D1424, alpha));
