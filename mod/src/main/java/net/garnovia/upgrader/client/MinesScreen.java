@@ -67,8 +67,8 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
     private int mines = 3;
 
     // --- анимация (рисуем чисто от времени по приходящим состояниям) ---
-    private final long[] revealAt = new long[25];
-    private final float[] hover = new float[25];
+    private final long[] revealAt = new long[MinesGame.SIZE];
+    private final float[] hover = new float[MinesGame.SIZE];
     private int animGameId = -1;
     private int pendingCell = -1;
     private long pendingAt;
@@ -91,7 +91,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         if (state != null) {
             // The mine count is clamped to 1..24 so that at least one of the 25 cells is safe and
             // at least one is a mine.
-            mines = Math.max(1, Math.min(24, state.mines()));
+            mines = Math.max(MinesGame.MIN_MINES, Math.min(MinesGame.MAX_MINES, state.mines()));
             syncFromState(null, state, true);
         }
     }
@@ -150,7 +150,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         // Новые открытые клетки → анимация переворота (при первой синхронизации — сразу в конечном виде).
         int prevMask = previous != null && previous.gameId() == now.gameId()
                 && !newRound ? previous.revealedMask() : 0;
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < MinesGame.SIZE; i++) {
             boolean had = (prevMask & (1 << i)) != 0;
             boolean has = (now.revealedMask() & (1 << i)) != 0;
             // The revealAt[i] == 0 check also stamps cells that are set in both masks but were
@@ -306,12 +306,12 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         for (StyledButton b : presetChips) {
             b.active = !live;
         }
-        minusButton.active = !live && mines > 1;
-        plusButton.active = !live && mines < 24;
+        minusButton.active = !live && mines > MinesGame.MIN_MINES;
+        plusButton.active = !live && mines < MinesGame.MAX_MINES;
         long bet = parseBet();
         // Start needs a bet of at least 10 and no more than the client balance. A bet that cannot
         // be parsed counts as 0.
-        startButton.active = !live && bet >= 10L
+        startButton.active = !live && bet >= MinesGame.MIN_BET
                 && bet <= MarketScreen.getClientBalance();
     }
 
@@ -333,17 +333,17 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
      */
     private void chipBet(int which) {
         long balance = MarketScreen.getClientBalance();
-        long current = Math.max(10L, parseBet());
+        long current = Math.max(MinesGame.MIN_BET, parseBet());
         long next = switch (which) {
-            case 0 -> Math.max(10L, current / 2);
+            case 0 -> Math.max(MinesGame.MIN_BET, current / 2);
             case 1 -> current * 2;
-            case 2 -> 10L;
+            case 2 -> MinesGame.MIN_BET;
             default -> balance;
         };
         // Example: a balance of 3 000 000 with ×2 on 800 000 gives 1 600 000, which is capped to 1
         // 000 000.
-        next = Math.max(10L,
-                Math.min(Math.min(1000000L, Math.max(10L, balance)), next));
+        next = Math.max(MinesGame.MIN_BET,
+                Math.min(Math.min(MinesGame.MAX_BET, Math.max(MinesGame.MIN_BET, balance)), next));
         betBox.setValue(Long.toString(next));
         FlashFx.softClick();
     }
@@ -352,14 +352,14 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
      * The clamp keeps the count in 1..24, the same range as the constructor.
      */
     private void setMines(int value) {
-        mines = Math.max(1, Math.min(24, value));
+        mines = Math.max(MinesGame.MIN_MINES, Math.min(MinesGame.MAX_MINES, value));
         FlashFx.softClick();
         updateWidgets();
     }
 
     private void start() {
         long bet = parseBet();
-        if (active() || bet < 10L) {
+        if (active() || bet < MinesGame.MIN_BET) {
             return;
         }
         FlashFx.confirm();
@@ -393,7 +393,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             return;
         }
         List<Integer> closed = new ArrayList<>();
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < MinesGame.SIZE; i++) {
             if ((state.revealedMask() & (1 << i)) == 0) {
                 closed.add(i);
             }
@@ -454,7 +454,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         // from the field origin.
         int gx = leftPos + FIELD_X;
         int gy = topPos + FIELD_Y;
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < MinesGame.SIZE; i++) {
             int x = gx + (i % 5) * (TILE + TGAP);
             int y = gy + (i / 5) * (TILE + TGAP);
             if (mouseX >= x && mouseX < x + TILE && mouseY >= y && mouseY < y + TILE) {
@@ -584,7 +584,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         g.text(this.font, minHint, x1 + 142 - this.font.width(minHint), y1 + 42, 0xFF4B5873, false);
         // мины
         g.text(this.font, tr("gui.flashstake.mines.mines", "МИНЫ"), x1 + 18, y1 + 102, 0xFFF97316, false);
-        String safe = tr("gui.flashstake.mines.safe", "безопасных %s", 25 - roundMines());
+        String safe = tr("gui.flashstake.mines.safe", "безопасных %s", MinesGame.SIZE - roundMines());
         g.text(this.font, safe, x1 + 142 - this.font.width(safe), y1 + 102, 0xFF4B5873, false);
         int boxX1 = x1 + 42;
         int boxX2 = x1 + 118;
@@ -599,7 +599,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         g.text(this.font, box, -this.font.width(box) / 2, 0, 0xFFFDBA74, false);
         g.pose().popMatrix();
         // полоса риска (заполняется минами)
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < MinesGame.MAX_MINES; i++) {
             int sx = x1 + 18 + i * 5;
             boolean on = i < roundMines();
             int col = on ? Ease.lerpColor(0xFFFACC15, 0xFFEF4444, i / 23f) : 0xFF1A2640;
@@ -617,8 +617,8 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         // This is the chance that the next pick is safe, (25 - mines - picks) / (25 - picks). With
         // 3 mines and 2 picks that is 20 / 23, about 87%. Once every safe cell is open the value
         // is 0, which also avoids a negative ratio.
-        float safeLeft = picks >= 25 - mines ? 0f
-                : (float) (25 - mines - picks) / (25 - picks);
+        float safeLeft = picks >= MinesGame.SIZE - mines ? 0f
+                : (float) (MinesGame.SIZE - mines - picks) / (MinesGame.SIZE - picks);
         long payout = Math.round(bet * current);
         shownPayout = Ease.approach(shownPayout, payout, delta, 80f);
         statRow(g, rowY + 6, tr("gui.flashstake.mines.multiplier", "Множитель"),
@@ -646,7 +646,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         int x2 = x1 + FIELD_W;
         int y1 = topPos + 36;
         int mines = roundMines();
-        int steps = 25 - mines;
+        int steps = MinesGame.SIZE - mines;
         int picks = picks();
         int cell = 38;
         // The ladder scrolls so the last completed step stays at the left edge. Each step is 41 px
@@ -707,7 +707,7 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
                 0xFF22304D, 0xFF0B1120, 0xFF070B14);
         // Hover is suppressed outside a round and while a tap is pending.
         int hoverCell = active && pendingCell < 0 ? cellAt(mouseX, mouseY) : -1;
-        for (int cell = 0; cell < 25; cell++) {
+        for (int cell = 0; cell < MinesGame.SIZE; cell++) {
             int col = cell % 5;
             int row = cell / 5;
             int cx1 = x1 + col * (TILE + TGAP);
