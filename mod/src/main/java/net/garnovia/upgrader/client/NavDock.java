@@ -206,13 +206,13 @@ public final class NavDock {
 		final float flightT = Ease.progress(now, switchStartMs, BUBBLE_DUR_MS);
 		// outBack overshoots past 1, so the fractional index goes slightly beyond the target tile
 		// and settles back. bubbleY follows the same fraction of the TILE + GAP step.
-		final float targetBubbleIndex = fromIndex
+		final float bubbleIndex = fromIndex
 				+ (currentIndex - fromIndex) * Ease.outBack(flightT, 1.4f);
 		// The stretch is capped at 10 px (5 px above and below), whatever the distance between
 		// tiles. It is zero when from equals current, so a still bubble keeps the tile size.
 		final float extent = Math.min(1f, Math.abs(currentIndex - fromIndex));
-		final float overshoot = (float) Math.sin(flightT * Math.PI) * extent * 10f;
-		final float bubbleY = dockY + padV + targetBubbleIndex * (TILE + GAP);
+		final float stretch = (float) Math.sin(flightT * Math.PI) * extent * 10f;
+		final float bubbleY = dockY + padV + bubbleIndex * (TILE + GAP);
 		// fromIndex is clamped into 0..COUNT-1 before indexing COLORS.
 		final int bubbleColorA = COLORS[Math.max(0, Math.min(COUNT - 1, fromIndex))];
 		final int bubbleColorB = accent;
@@ -220,8 +220,8 @@ public final class NavDock {
 		// 0.67).
 		final float colorBlend = Ease.clamp01(flightT * 1.5f);
 		final int bubbleColor = WheelRenderer.lerpColor(0xFF000000 | bubbleColorA, 0xFF000000 | bubbleColorB, colorBlend);
-		final int bubbleY1 = Math.round(bubbleY - overshoot * 0.5f);
-		final int bubbleY2 = Math.round(bubbleY + TILE + overshoot * 0.5f);
+		final int bubbleY1 = Math.round(bubbleY - stretch * 0.5f);
+		final int bubbleY2 = Math.round(bubbleY + TILE + stretch * 0.5f);
 		final float bubblePulse = 0.75f + 0.25f * (float) Math.sin(now / 520.0);
 		NeonFx.glow(gg, dockX + PAD, bubbleY1, dockX + PAD + TILE, bubbleY2, 13, bubbleColor & 0xFFFFFF, bubblePulse * enter);
 		WheelRenderer.roundedRect(gg, dockX + PAD, bubbleY1, dockX + PAD + TILE, bubbleY2, 13,
@@ -402,9 +402,9 @@ public final class NavDock {
 			labelX = (labelSide != 0)
 					? (dockX + dockW + 6 + Math.round(pillOff))
 					: (dockX - 6 - pillW - Math.round(pillOff));
-			final int accentIdx = COLORS[i];
-			final int accentA = 0xFF000000 | accentIdx;
-			NeonFx.glow(gg, labelX, pillY, labelX + pillW, pillY + 16, 8, accentIdx,
+			final int accentRgb = COLORS[i];
+			final int accentA = 0xFF000000 | accentRgb;
+			NeonFx.glow(gg, labelX, pillY, labelX + pillW, pillY + 16, 8, accentRgb,
 					0.5f * appear);
 			WheelRenderer.card(gg, labelX, pillY, labelX + pillW, pillY + 16, 8,
 					Ease.fade(accentA, appear),
@@ -432,22 +432,22 @@ public final class NavDock {
 	) {
 		if (index == UiTransition.DOUBLE && DoubleScreen.isBettingOpen()) {
 			// Зелёный мигающий dot в правом верхнем углу плитки — приём ставок открыт.
-			final float ms = (now % 1200) / 1200f;
-			final float r = 2.5f + 2.5f * Ease.outCubic(ms);
+			final float phase = (now % 1200) / 1200f;
+			final float r = 2.5f + 2.5f * Ease.outCubic(phase);
 			final float cx = x + TILE - 3;
 			final float cy = y + 3;
 			WheelRenderer.disc(gg, cx, cy, r,
-					Ease.fade(0xFF22C55E, 0.5f * (1f - ms) * pop));
+					Ease.fade(0xFF22C55E, 0.5f * (1f - phase) * pop));
 			WheelRenderer.disc(gg, cx, cy, 2.5f,
 					Ease.fade(0xFF22C55E, pop));
 		} else if (index == UiTransition.MINES && MinesScreen.roundActive()) {
 			// Оранжевый мигающий dot — раунд сапёра идёт.
-			final float ms = (now % 900) / 900f;
-			final float r = 2.5f + 2.5f * Ease.outCubic(ms);
+			final float phase = (now % 900) / 900f;
+			final float r = 2.5f + 2.5f * Ease.outCubic(phase);
 			final float cx = x + TILE - 3;
 			final float cy = y + 3;
 			WheelRenderer.disc(gg, cx, cy, r,
-					Ease.fade(0xFFF97316, 0.5f * (1f - ms) * pop));
+					Ease.fade(0xFFF97316, 0.5f * (1f - phase) * pop));
 			WheelRenderer.disc(gg, cx, cy, 2.5f,
 					Ease.fade(0xFFF97316, pop));
 		} else if (index == UiTransition.ARENA) {
