@@ -64,7 +64,7 @@ public class StyledButton extends Button {
 		lastFrameMs = now;
 		boolean hovered = this.active && isHovered();
 		hoverAnim = Ease.approach(hoverAnim, hovered ? 1f : 0f, dtMs, 50f);
-		float h = hoverAnim;
+		float hover = hoverAnim;
 		// press squash: quick ease-in compression (80ms), then a slight overshoot recovery (160ms)
 		float pressScale = 1f;
 		long pressAge = now - pressedAtMs;
@@ -102,7 +102,7 @@ public class StyledButton extends Button {
 			String s = getMessage().getString();
 			int tx = x0 + (this.width - font.width(s)) / 2;
 			int ty = y0 + (this.height - 8) / 2;
-			int tc = this.active ? WheelRenderer.lerpColor(0xFF8A97B0, 0xFFFFFFFF, h) : this.textColor;
+			int tc = this.active ? WheelRenderer.lerpColor(0xFF8A97B0, 0xFFFFFFFF, hover) : this.textColor;
 			g.text(font, s, tx, ty, tc, false);
 			if (press) {
 				// The press matrix must be popped before this early return, or the pose stack
@@ -114,32 +114,32 @@ public class StyledButton extends Button {
 
 		// ambient accent glow behind — neon bloom, faked with layered translucent rings
 		if (this.active && this.neon != 0) {
-			NeonFx.glow(g, x0, y0, x1, y1, r, this.neon, 0.3f + 0.7f * h);
+			NeonFx.glow(g, x0, y0, x1, y1, r, this.neon, 0.3f + 0.7f * hover);
 		}
 
 		// face gradient — slow top→bottom shade, brightening on hover
-		int fFill;
+		int fBorder;
 		int fTop;
 		int fBot;
 		if (!this.active) {
-			fFill = 0xFF1A2640;
+			fBorder = 0xFF1A2640;
 			fTop = 0xFF111827;
 			fBot = 0xFF0B1120;
 		} else {
 			// accented buttons stay in their tint family: the rim pulses into the accent color itself
 			int rim = neon != 0 ? Ease.fade(this.border, 0.75f) : this.border;
 			int rimHot = neon != 0 ? (0xFF000000 | this.neon) : WheelRenderer.lerpColor(this.border, 0xFFFFFFFF, 0.3f);
-			fFill = Ease.lerpColor(rim, rimHot, h);
-			fTop = WheelRenderer.lerpColor(this.top, WheelRenderer.lerpColor(this.top, 0xFFFFFFFF, 0.1f), h);
-			fBot = WheelRenderer.lerpColor(this.bottom, WheelRenderer.lerpColor(this.bottom, 0xFFFFFFFF, 0.06f), h);
+			fBorder = Ease.lerpColor(rim, rimHot, hover);
+			fTop = WheelRenderer.lerpColor(this.top, WheelRenderer.lerpColor(this.top, 0xFFFFFFFF, 0.1f), hover);
+			fBot = WheelRenderer.lerpColor(this.bottom, WheelRenderer.lerpColor(this.bottom, 0xFFFFFFFF, 0.06f), hover);
 		}
-		WheelRenderer.card(g, x0, y0, x1, y1, r, fFill, fTop, fBot);
+		WheelRenderer.card(g, x0, y0, x1, y1, r, fBorder, fTop, fBot);
 		// hover sheen: soft vertical light falloff on the upper face
 		if (this.active) {
 			int sheenTint = (neon != 0 ? neon : 0xFFFFFF) & 0xFFFFFF;
 			// Sheen alpha rises from 40 to 90 with hover and fades to zero over the top 30% of the
 			// face, at least 2 px.
-			int sheenA = Math.round(40f + 50f * h);
+			int sheenA = Math.round(40f + 50f * hover);
 			g.fillGradient(x0 + 2, y0 + 1, x1 - 2, y0 + Math.max(2, this.height * 3 / 10), sheenA << 24 | sheenTint, sheenTint);
 		}
 
@@ -149,7 +149,7 @@ public class StyledButton extends Button {
 		// A channel sum below 200 counts as dark. The gold label 0x1A1203 sums to 47.
 		boolean darkText = ((tc0 >> 16 & 0xFF) + (tc0 >> 8 & 0xFF) + (tc0 & 0xFF)) < 200;
 		int tc = !this.active ? 0xFF4B5873
-				: darkText ? tc0 : WheelRenderer.lerpColor(tc0, 0xFFFFFFFF, 0.35f * h);
+				: darkText ? tc0 : WheelRenderer.lerpColor(tc0, 0xFFFFFFFF, 0.35f * hover);
 		// a label must never blow past its button: shrink it, then clip with an ellipsis if still too wide
 		String s = getMessage().getString();
 		int pad = 4;
