@@ -158,8 +158,8 @@ public final class LegendaryOverlay {
                 float rayAlpha = (i % 2 == 0 ? 0.30F : 0.14F) * rayAppear * fade;
                 // Passed as the ray's full angular width, so even rays span 7 degrees and odd rays
                 // 4.
-                float half = i % 2 == 0 ? 7.0F : 4.0F;
-                ray(graphics, cx, cy, reach, angle, half, Ease.fade(0xFFFACC15, rayAlpha));
+                float rayWidth = i % 2 == 0 ? 7.0F : 4.0F;
+                ray(graphics, cx, cy, reach, angle, rayWidth, Ease.fade(0xFFFACC15, rayAlpha));
             }
         }
 
@@ -188,9 +188,9 @@ public final class LegendaryOverlay {
             // px.
             float distance = SPARK_SPEED[i] * t * (1.0F - 0.45F * life); // decelerate outward
             // At t=900 this gives 0.00006 * 810000 = 48.6 px of downward drift.
-            float rise = 0.00006F * (t * t); // gravity-like downward drift
+            float sink = 0.00006F * (t * t); // gravity-like downward drift
             float x = cx + (float) Math.cos(SPARK_ANGLE[i]) * distance;
-            float y = cy + (float) Math.sin(SPARK_ANGLE[i]) * distance + rise;
+            float y = cy + (float) Math.sin(SPARK_ANGLE[i]) * distance + sink;
             WheelRenderer.disc(graphics, x, y, SPARK_SIZE[i] * (1.0F - 0.5F * life),
                     Ease.fade(0xFF000000 | SPARK_RGB[i], (1.0F - life) * fade));
         }
