@@ -56,9 +56,9 @@ public final class NeonFx {
 		float[] px = {sweep - halfW, sweep + halfW, sweep + halfW - h, sweep - halfW - h};
 		float[] py = {y0, y0, y1, y1};
 		// render the parallelogram as two triangles
-		int a = 0x1AFFFFFF; // faint white
-		WheelRenderer.triangle(g, px[0], py[0], px[1], py[1], px[2], py[2], a);
-		WheelRenderer.triangle(g, px[0], py[0], px[2], py[2], px[3], py[3], a);
+		int color = 0x1AFFFFFF; // faint white
+		WheelRenderer.triangle(g, px[0], py[0], px[1], py[1], px[2], py[2], color);
+		WheelRenderer.triangle(g, px[0], py[0], px[2], py[2], px[3], py[3], color);
 	}
 
 	// win celebration: a white flash plus a big centered ring that expands + fades out over 0..400 ms after
