@@ -648,30 +648,30 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
         int mines = roundMines();
         int steps = MinesGame.SIZE - mines;
         int picks = picks();
-        int cell = 38;
+        int stepW = 38;
         // The ladder scrolls so the last completed step stays at the left edge. Each step is 41 px
         // wide, so 3 picks scroll by 82.
-        float target = Math.max(0, picks - 1) * (cell + 3);
+        float target = Math.max(0, picks - 1) * (stepW + 3);
         ladderScroll = Ease.approach(ladderScroll, target, delta, 90f);
         // The scissor clips the ladder to the field width. Steps outside it are skipped below.
         g.enableScissor(x1, y1 - 1, x2, y1 + 14);
         for (int i = 0; i < steps; i++) {
-            int cx1 = x1 + Math.round(i * (cell + 3) - ladderScroll);
-            if (cx1 > x2 || cx1 + cell < x1) {
+            int cx1 = x1 + Math.round(i * (stepW + 3) - ladderScroll);
+            if (cx1 > x2 || cx1 + stepW < x1) {
                 continue;
             }
             boolean done = i < picks;
             boolean current = i == picks && active();
-            int fillTop = done ? 0xFF15803D
+            int border = done ? 0xFF15803D
                     : current ? 0xFFFACC15 : 0xFF1C2742;
-            int border = done ? 0xFF0F2A1C
+            int face = done ? 0xFF0F2A1C
                     : current ? 0xFF2A1F08 : 0xFF0D1424;
             if (current) {
-                NeonFx.glow(g, cx1, y1, cx1 + cell, y1 + 13, 6, 0xFACC15, 0.4f + 0.3f * (float) Math.sin(t / 300.0));
+                NeonFx.glow(g, cx1, y1, cx1 + stepW, y1 + 13, 6, 0xFACC15, 0.4f + 0.3f * (float) Math.sin(t / 300.0));
             }
-            WheelRenderer.card(g, cx1, y1, cx1 + cell, y1 + 13, 6, fillTop, border, border);
+            WheelRenderer.card(g, cx1, y1, cx1 + stepW, y1 + 13, 6, border, face, face);
             String m = String.format(Locale.ROOT, "×%.2f", MinesGame.multiplier(mines, i + 1));
-            g.text(this.font, m, cx1 + cell / 2 - this.font.width(m) / 2, y1 + 3,
+            g.text(this.font, m, cx1 + stepW / 2 - this.font.width(m) / 2, y1 + 3,
                     done ? 0xFF22C55E : current ? 0xFFFACC15 : 0xFF4B5873, false);
         }
         g.disableScissor();
@@ -965,10 +965,10 @@ public class MinesScreen extends AbstractContainerScreen<MinesMenu> {
             g.text(this.font, mult, x1 + 11, top + 2, Ease.fade(0xFF000000 | accent, alpha), false);
             String minesTxt = r.mines() + "✹";
             g.text(this.font, minesTxt, x2 - 8 - this.font.width(minesTxt), top + 2, Ease.fade(0xFF4B5873, alpha), false);
-            long row = r.payout() - r.bet();
+            long rowNet = r.payout() - r.bet();
             // The sign is written separately and the absolute value is formatted.
-            String sum = (row >= 0 ? "+" : "-") + NeonFx.formatBalance(Math.abs(row));
-            g.text(this.font, sum, x1 + 11, top + 11, Ease.fade(row >= 0 ? 0xFF86EFAC : 0xFFFCA5A5, alpha), false);
+            String sum = (rowNet >= 0 ? "+" : "-") + NeonFx.formatBalance(Math.abs(rowNet));
+            g.text(this.font, sum, x1 + 11, top + 11, Ease.fade(rowNet >= 0 ? 0xFF86EFAC : 0xFFFCA5A5, alpha), false);
         }
         g.disableScissor();
         NeonFx.bottomFade(g, x1 + 2, y1 + 214, x2 - 2, y1 + 228, 0x0B1120);
