@@ -366,10 +366,9 @@ public final class NavDock {
 				final int labelX;
 				final int pillY = invY + TILE / 2 - 8;
 				final float pillOff = 8f * (1f - Ease.outCubic(invH));
-				final int pillX = (labelSide != 0)
+				labelX = (labelSide != 0)
 						? (dockX + dockW + 6 + Math.round(pillOff))
 						: (dockX - 6 - pillW - Math.round(pillOff));
-				labelX = pillX;
 				NeonFx.glow(gg, labelX, pillY, labelX + pillW, pillY + 16, 8, INV_COLOR, 0.5f * invH);
 				WheelRenderer.card(gg, labelX, pillY, labelX + pillW, pillY + 16, 8,
 						Ease.fade(ic, invH),

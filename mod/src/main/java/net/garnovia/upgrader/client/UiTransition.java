@@ -72,8 +72,7 @@ public final class UiTransition
      */
     public static void push(GuiGraphicsExtractor g, long mountedAt, int dir)
     {
-        long t = System.currentTimeMillis();
-        float s = Ease.outCubic(Ease.progress(t, mountedAt, DURATION_MS));
+        float s = Ease.outCubic(Ease.progress(System.currentTimeMillis(), mountedAt, DURATION_MS));
         // Pushed before the early return so a pop always has a matching push.
         g.pose().pushMatrix();
         if (s >= 1f) return; // fully settled — skip the transform
